@@ -1,0 +1,29 @@
+package com.aliyun.alink.linksdk;
+
+public final class R {
+
+    public static final class raw {
+        public static final int version = 0x7f0e0002;
+
+        private raw() {
+        }
+    }
+
+    public static final class mipmap {
+        public static final int ic_launcher = 0x7f0d0001;
+        public static final int ic_launcher_round = 0x7f0d0002;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0f0186;
+
+        private string() {
+        }
+    }
+
+    private R() {
+    }
+}

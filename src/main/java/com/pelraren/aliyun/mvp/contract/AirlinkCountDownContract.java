@@ -1,0 +1,45 @@
+package com.pelraren.aliyun.mvp.contract;
+
+import android.content.Context;
+
+import cn.fenvator.rui.apputil.base.contract.BaseContract;
+
+import com.pelraren.aliyun.module.config.AirlinkCountDownActivity;
+
+public interface AirlinkCountDownContract {
+
+    interface AirlinkCountDownView extends BaseContract.BaseView {
+        /**
+         * 获取配网状态
+         */
+        void showProvisionedResult(boolean success);
+
+        /**
+         * 绑定设备成功
+         * @param message
+         */
+        void showBindDeviceSuccess(String message);
+
+        /**
+         * 页面倒计时
+         */
+        void showCountDown(Long time);
+    }
+
+    interface Presenter<T> extends BaseContract.BasePresenter<T>{
+        /**
+         * 配网状态倒计时
+         * @param context
+         */
+        void getCountDown(AirlinkCountDownActivity context);
+
+        /**
+         * 添加设备
+         * @param context
+         * @param productKey
+         * @param deviceName
+         * @param token
+         */
+        void startAddDevice(Context context, String productKey, String deviceName, String token);
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelraren.aliyun.mvp.contract;
+
+import cn.fenvator.rui.apputil.base.contract.BaseContract;
+
+public interface SingePhaseContract {
+    interface SingePhaseView extends BaseContract.BaseView {
+
+
+    }
+
+
+    interface Presenter<T> extends BaseContract.BasePresenter<T> {
+
+        void sendCommandSwitch();
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelraren.aliyun.network.api;
+
+public interface EnterpriseServer {
+}
