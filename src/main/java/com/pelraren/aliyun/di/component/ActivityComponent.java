@@ -39,15 +39,20 @@ import com.pelraren.aliyun.module.set.SetDataMoveActivity;
 import com.pelraren.aliyun.module.set.SetDisplayActivity;
 import com.pelraren.aliyun.module.set.SetErrorInfoActivity;
 import com.pelraren.aliyun.module.set.SetExportActivity;
+import com.pelraren.aliyun.module.set.SetExportBidirectionalActivity;
 import com.pelraren.aliyun.module.set.SetExportChoseActivity;
+import com.pelraren.aliyun.module.set.SetExportDataActivity;
 import com.pelraren.aliyun.module.set.SetFirmwareUpActivity;
 import com.pelraren.aliyun.module.set.SetHistoryAlarmActivity;
+import com.pelraren.aliyun.module.set.SetHistoryChoseActivity;
+import com.pelraren.aliyun.module.set.SetHistoryDataActivity;
 import com.pelraren.aliyun.module.set.SetHistoryElecActivity;
 import com.pelraren.aliyun.module.set.SetHistorySwActivity;
 import com.pelraren.aliyun.module.set.SetInformationActivity;
 import com.pelraren.aliyun.module.set.SetLampActivity;
 import com.pelraren.aliyun.module.set.SetLookUpTableActivity;
 import com.pelraren.aliyun.module.set.SetMemoryActivity;
+import com.pelraren.aliyun.module.set.SetMultipleChoiceActivity;
 import com.pelraren.aliyun.module.set.SetNameActivity;
 import com.pelraren.aliyun.module.set.SetPayActivity;
 import com.pelraren.aliyun.module.set.SetPayLogActivity;
@@ -57,6 +62,7 @@ import com.pelraren.aliyun.module.set.SetPriceChoseActivity;
 import com.pelraren.aliyun.module.set.SetPriceDataActivity;
 import com.pelraren.aliyun.module.set.SetPriceStageActivity;
 import com.pelraren.aliyun.module.set.SetPriceTimeActivity;
+import com.pelraren.aliyun.module.set.SetPriceTimeofuserActivity;
 import com.pelraren.aliyun.module.set.SetPriceTypeActivity;
 import com.pelraren.aliyun.module.set.SetPublicActivity;
 import com.pelraren.aliyun.module.set.SetPublicLogActivity;
@@ -212,4 +218,16 @@ public interface ActivityComponent {
     void inject(TimeEditActivity timeEditActivity);
 
     void inject(TimeTaskActivity timeTaskActivity);
+
+    void inject(SetExportDataActivity setExportDataActivity);
+
+    void inject(SetExportBidirectionalActivity setExportBidirectionalActivity);
+
+    void inject(SetHistoryDataActivity setHistoryDataActivity);
+
+    void inject(SetHistoryChoseActivity setHistoryChoseActivity);
+
+    void inject(SetMultipleChoiceActivity setMultipleChoiceActivity);
+
+    void inject(SetPriceTimeofuserActivity setPriceTimeofuserActivity);
 }

@@ -42,14 +42,19 @@ import com.pelraren.aliyun.module.set.SetDisplayActivity;
 import com.pelraren.aliyun.module.set.SetErrorInfoActivity;
 import com.pelraren.aliyun.module.set.SetExportActivity;
 import com.pelraren.aliyun.module.set.SetExportChoseActivity;
+import com.pelraren.aliyun.module.set.SetExportDataActivity;
+import com.pelraren.aliyun.module.set.SetExportBidirectionalActivity;
 import com.pelraren.aliyun.module.set.SetFirmwareUpActivity;
 import com.pelraren.aliyun.module.set.SetHistoryAlarmActivity;
+import com.pelraren.aliyun.module.set.SetHistoryDataActivity;
+import com.pelraren.aliyun.module.set.SetHistoryChoseActivity;
 import com.pelraren.aliyun.module.set.SetHistoryElecActivity;
 import com.pelraren.aliyun.module.set.SetHistorySwActivity;
 import com.pelraren.aliyun.module.set.SetInformationActivity;
 import com.pelraren.aliyun.module.set.SetLampActivity;
 import com.pelraren.aliyun.module.set.SetLookUpTableActivity;
 import com.pelraren.aliyun.module.set.SetMemoryActivity;
+import com.pelraren.aliyun.module.set.SetMultipleChoiceActivity;
 import com.pelraren.aliyun.module.set.SetNameActivity;
 import com.pelraren.aliyun.module.set.SetPayActivity;
 import com.pelraren.aliyun.module.set.SetPayLogActivity;
@@ -59,6 +64,7 @@ import com.pelraren.aliyun.module.set.SetPriceChoseActivity;
 import com.pelraren.aliyun.module.set.SetPriceDataActivity;
 import com.pelraren.aliyun.module.set.SetPriceStageActivity;
 import com.pelraren.aliyun.module.set.SetPriceTimeActivity;
+import com.pelraren.aliyun.module.set.SetPriceTimeofuserActivity;
 import com.pelraren.aliyun.module.set.SetPriceTypeActivity;
 import com.pelraren.aliyun.module.set.SetPublicActivity;
 import com.pelraren.aliyun.module.set.SetPublicLogActivity;
@@ -83,6 +89,7 @@ import com.pelraren.aliyun.mvp.presenter.CirculationPresenter;
 import com.pelraren.aliyun.mvp.presenter.DelayTaskPresenter;
 import com.pelraren.aliyun.mvp.presenter.DeviceControlPresenter;
 import com.pelraren.aliyun.mvp.presenter.GroupListPresenter;
+import com.pelraren.aliyun.mvp.presenter.HistoryDataPresenter;
 import com.pelraren.aliyun.mvp.presenter.InforListPresenter;
 import com.pelraren.aliyun.mvp.presenter.LimitPresenter;
 import com.pelraren.aliyun.mvp.presenter.MainPresenter;
@@ -572,6 +579,36 @@ public final class DaggerActivityComponent implements ActivityComponent {
     injectMainActivity(activity);
   }
 
+  @Override
+  public void inject(SetExportDataActivity activity) {
+    injectSetExportDataActivity(activity);
+  }
+
+  @Override
+  public void inject(SetExportBidirectionalActivity activity) {
+    injectSetExportBidirectionalActivity(activity);
+  }
+
+  @Override
+  public void inject(SetHistoryDataActivity activity) {
+    injectSetHistoryDataActivity(activity);
+  }
+
+  @Override
+  public void inject(SetHistoryChoseActivity activity) {
+    injectSetHistoryChoseActivity(activity);
+  }
+
+  @Override
+  public void inject(SetMultipleChoiceActivity activity) {
+    injectSetMultipleChoiceActivity(activity);
+  }
+
+  @Override
+  public void inject(SetPriceTimeofuserActivity activity) {
+    injectSetPriceTimeofuserActivity(activity);
+  }
+
   @CanIgnoreReturnValue
   private SplashActivity injectSplashActivity(SplashActivity instance) {
     BaseActivity_MembersInjector.injectMPresenter(instance, getSplashPresenter());
@@ -983,6 +1020,42 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @CanIgnoreReturnValue
   private MainActivity injectMainActivity(MainActivity instance) {
     BaseActivity_MembersInjector.injectMPresenter(instance, getMainPresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetExportDataActivity injectSetExportDataActivity(SetExportDataActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, new SetExportChosePresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetExportBidirectionalActivity injectSetExportBidirectionalActivity(SetExportBidirectionalActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, new SetExportChosePresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetHistoryDataActivity injectSetHistoryDataActivity(SetHistoryDataActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, new HistoryDataPresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetHistoryChoseActivity injectSetHistoryChoseActivity(SetHistoryChoseActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, new HistoryDataPresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetMultipleChoiceActivity injectSetMultipleChoiceActivity(SetMultipleChoiceActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, new SetDisplayPresenter());
+    return instance;
+  }
+
+  @CanIgnoreReturnValue
+  private SetPriceTimeofuserActivity injectSetPriceTimeofuserActivity(SetPriceTimeofuserActivity instance) {
+    BaseActivity_MembersInjector.injectMPresenter(instance, getSetPricePresenter());
     return instance;
   }
 

@@ -6,6 +6,7 @@ import cn.fenvator.rui.apputil.base.fragment.BaseFragment_MembersInjector;
 
 import com.pelraren.aliyun.di.module.FragmentModule;
 import com.pelraren.aliyun.di.module.FragmentModule_ProvideActivityFactory;
+import com.pelraren.aliyun.module.details.BidirectionalElectricityFragment;
 import com.pelraren.aliyun.module.details.DetailsFragment;
 import com.pelraren.aliyun.module.details.RentButtonFragment;
 import com.pelraren.aliyun.module.details.RentPhaseFragment;
@@ -13,6 +14,7 @@ import com.pelraren.aliyun.module.details.SingeButtonFragment;
 import com.pelraren.aliyun.module.details.SingeElectricityFragment;
 import com.pelraren.aliyun.module.details.SingeMeasureFragment;
 import com.pelraren.aliyun.module.details.SingePhaseFragment;
+import com.pelraren.aliyun.module.details.ThreeBidElectricityFragment;
 import com.pelraren.aliyun.module.details.ThreeElectricityFragment;
 import com.pelraren.aliyun.module.details.ThreeMeasureFragment;
 import com.pelraren.aliyun.module.details.ThreePhaseFragment;
@@ -117,6 +119,16 @@ public final class DaggerFragmentComponent implements FragmentComponent {
         injectThreeElectricityFragment(fragment);
     }
 
+    @Override
+    public void inject(BidirectionalElectricityFragment fragment) {
+        injectBidirectionalElectricityFragment(fragment);
+    }
+
+    @Override
+    public void inject(ThreeBidElectricityFragment fragment) {
+        injectThreeBidElectricityFragment(fragment);
+    }
+
     @CanIgnoreReturnValue
     private DeviceListFragment injectDeviceListFragment(DeviceListFragment instance) {
         BaseFragment_MembersInjector.injectMPresenter(instance, new DeviceListPresenter());
@@ -185,6 +197,18 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
     @CanIgnoreReturnValue
     private ThreeElectricityFragment injectThreeElectricityFragment(ThreeElectricityFragment instance) {
+        BaseFragment_MembersInjector.injectMPresenter(instance, new ElectricityPresenter());
+        return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private BidirectionalElectricityFragment injectBidirectionalElectricityFragment(BidirectionalElectricityFragment instance) {
+        BaseFragment_MembersInjector.injectMPresenter(instance, new ElectricityPresenter());
+        return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private ThreeBidElectricityFragment injectThreeBidElectricityFragment(ThreeBidElectricityFragment instance) {
         BaseFragment_MembersInjector.injectMPresenter(instance, new ElectricityPresenter());
         return instance;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.pelraren.aliyun.di.module.FragmentModule;
 import com.pelraren.aliyun.di.scope.FragmentScope;
+import com.pelraren.aliyun.module.details.BidirectionalElectricityFragment;
 import com.pelraren.aliyun.module.details.DetailsFragment;
 import com.pelraren.aliyun.module.details.RentButtonFragment;
 import com.pelraren.aliyun.module.details.RentPhaseFragment;
@@ -11,6 +12,7 @@ import com.pelraren.aliyun.module.details.SingeButtonFragment;
 import com.pelraren.aliyun.module.details.SingeElectricityFragment;
 import com.pelraren.aliyun.module.details.SingeMeasureFragment;
 import com.pelraren.aliyun.module.details.SingePhaseFragment;
+import com.pelraren.aliyun.module.details.ThreeBidElectricityFragment;
 import com.pelraren.aliyun.module.details.ThreeElectricityFragment;
 import com.pelraren.aliyun.module.details.ThreeMeasureFragment;
 import com.pelraren.aliyun.module.details.ThreePhaseFragment;
@@ -47,5 +49,9 @@ public interface FragmentComponent {
     void inject(DeviceListFragment deviceListFragment);
 
     void inject(MessageCenterFragment messageCenterFragment);
+
+    void inject(BidirectionalElectricityFragment bidirectionalElectricityFragment);
+
+    void inject(ThreeBidElectricityFragment threeBidElectricityFragment);
 
 }

@@ -3,6 +3,7 @@ package com.pelraren.aliyun.di.module;
 import com.pelraren.aliyun.di.constant.URLConstant;
 import com.pelraren.aliyun.network.api.LoktonglServer;
 import com.pelraren.aliyun.network.api.PayServer;
+import com.pelraren.aliyun.network.api.PcServer;
 import com.pelraren.aliyun.network.api.PermissionServer;
 import com.pelraren.aliyun.network.api.ProductServer;
 import com.pelraren.aliyun.network.api.QuectelServer;
@@ -118,6 +119,12 @@ public class ApiModule {
     @Singleton
     public LoktonglServer provideLoktongService(@LoktongUrl Retrofit retrofit) {
         return retrofit.create(LoktonglServer.class);
+    }
+
+    @Provides
+    @Singleton
+    public PcServer providePcService(Retrofit retrofit) {
+        return retrofit.create(PcServer.class);
     }
 
     public Retrofit createRetrofit(Retrofit.Builder builder, OkHttpClient client, String url) {

@@ -124,14 +124,14 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
 
     private void initFragment() {
         String product_key = SPUtils.getInstance().getString("product_key");
-        if (product_key.equals("YOUR_PRODUCT_KEY_1")) {
+        if (product_key.equals("a1rvhcIQiM0")) {
             singePhaseFragment = new SingePhaseFragment();
             singeInfoFragment = new SingeInfoFragment();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.layout_control_info, singeInfoFragment);
             fragmentTransaction.add(R.id.layout_control_button, singePhaseFragment);
             fragmentTransaction.commit();
-        } else if (product_key.equals("YOUR_PRODUCT_KEY_2")) {
+        } else if (product_key.equals("a1kfmHQAUzu")) {
             singeInfoFragment = new SingeInfoFragment();
             singeButtonFragment = new SingeButtonFragment();
             singeTaskFragment = new SingeTaskFragment();
@@ -144,14 +144,14 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
             }
 
             fragmentTransaction.commit();
-        } else if (product_key.equals("YOUR_PRODUCT_KEY_3")) {
+        } else if (product_key.equals("a1NBiRutFd8")) {
             rentPhaseFragment = new RentPhaseFragment();
             singeInfoFragment = new SingeInfoFragment();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.layout_control_info, singeInfoFragment);
             fragmentTransaction.add(R.id.layout_control_button, rentPhaseFragment);
             fragmentTransaction.commit();
-        } else if (product_key.equals("YOUR_PRODUCT_KEY_4")) {
+        } else if (product_key.equals("a1gI8vgljdk")) {
             singeInfoFragment = new SingeInfoFragment();
             rentButtonFragment = new RentButtonFragment();
             singeTaskFragment = new SingeTaskFragment();
@@ -160,7 +160,7 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
             fragmentTransaction.add(R.id.layout_control_button, rentButtonFragment);
             fragmentTransaction.add(R.id.layout_control_task, singeTaskFragment);
             fragmentTransaction.commit();
-        } else if (product_key.equals("YOUR_PRODUCT_KEY_5") || "YOUR_PRODUCT_KEY_6".equals(product_key)) {
+        } else if (product_key.equals("a12gUbucX5o") || "a1ANzhiaeuI".equals(product_key)) {
             threePhaseFragment = new ThreePhaseFragment();
             singeInfoFragment = new SingeInfoFragment();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
@@ -235,19 +235,19 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
 
 
         String product_key = SPUtils.getInstance().getString("product_key");
-        if (product_key.equals("YOUR_PRODUCT_KEY_1")) {
+        if (product_key.equals("a1rvhcIQiM0")) {
             visible(new View[]{single_layout_first});
             visible(new View[]{single_layout_second});
             visible(new View[]{single_layout_three});
             gone(new View[]{single_layout_four});
         }
-        if (product_key.equals("YOUR_PRODUCT_KEY_2")) {
+        if (product_key.equals("a1kfmHQAUzu")) {
             visible(new View[]{single_layout_first});
             visible(new View[]{single_layout_second});
             visible(new View[]{single_layout_three});
             gone(new View[]{single_layout_four});
         }
-        if (product_key.equals("YOUR_PRODUCT_KEY_4")) {
+        if (product_key.equals("a1gI8vgljdk")) {
             visible(new View[]{single_layout_first});
             gone(new View[]{single_layout_second});
             visible(new View[]{single_layout_three});
@@ -257,13 +257,13 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
                 gone(new View[]{single_layout_four});
             }
         }
-        if (product_key.equals("YOUR_PRODUCT_KEY_3")) {
+        if (product_key.equals("a1NBiRutFd8")) {
             visible(new View[]{single_layout_first});
             gone(new View[]{single_layout_second});
             visible(new View[]{single_layout_three});
             gone(new View[]{single_layout_four});
         }
-        if (product_key.equals("YOUR_PRODUCT_KEY_5") || "YOUR_PRODUCT_KEY_6".equals(product_key)) {
+        if (product_key.equals("a12gUbucX5o") || "a1ANzhiaeuI".equals(product_key)) {
             gone(new View[]{single_layout_first});
             gone(new View[]{single_layout_second});
             gone(new View[]{single_layout_three});

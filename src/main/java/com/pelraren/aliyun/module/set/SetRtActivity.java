@@ -225,7 +225,7 @@ public class SetRtActivity extends BaseToolbarActivity<SetRtPresenter> implement
                     int type = jsonObject.getInt("rt_Type");
                     long end = jsonObject.getLong("rt_End");
                     if (type > 1) {
-                        String endTime = TimeUtils.getTimeFormatLong();
+                        long endTime = TimeUtils.getTimeFormatLong();
                     }
                 }
             } catch (JSONException e) {

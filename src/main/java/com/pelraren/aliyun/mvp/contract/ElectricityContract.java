@@ -20,6 +20,17 @@ public interface ElectricityContract {
          */
         void updateUI(double[] arg, double[] voltageValue, int[] i);
 
+        /**
+         * 双向计量电量
+         *
+         * @param arg          电量（前 35 个）
+         * @param electricity  全部电量（正向、反向）
+         * @param publicValue  公摊电量
+         * @param cmd          命令状态
+         */
+        default void updateBidirectionalUI(double[] arg, double[] electricity, double[] publicValue, int[] cmd) {
+        }
+
     }
 
     interface Presenter<T> extends BaseContract.BasePresenter<T> {

@@ -2,6 +2,8 @@ package com.pelraren.aliyun.mvp.contract;
 
 import cn.fenvator.rui.apputil.base.contract.BaseContract;
 
+import java.util.List;
+
 public interface SetExportChoseContract {
     interface SetExportChoseView extends BaseContract.BaseView {
         /**
@@ -13,6 +15,24 @@ public interface SetExportChoseContract {
          * @param CT_ratio
          */
         void updateUI(double[] arg, int start_time, int end_time, int CT_ratio);
+
+        /**
+         * 按年导出：每月一组逐时电量
+         */
+        default void updateList(List<double[]> arg, int year, int type) {
+        }
+
+        /**
+         * 按年导出：正在获取的月份
+         */
+        default void showMonth(int month) {
+        }
+
+        /**
+         * 历史数据
+         */
+        default void historySuccess(int[] data, int[] time) {
+        }
     }
 
     interface Presenter<T> extends BaseContract.BasePresenter<T> {

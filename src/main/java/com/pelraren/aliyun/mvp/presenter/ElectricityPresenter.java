@@ -17,6 +17,11 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
     private Handler mHandler;
 
+    /**
+     * 双向计量：电量结果交给 updateBidirectionalUI
+     */
+    private boolean isBidirectional = false;
+
 
     @Inject
     public ElectricityPresenter() {
@@ -136,6 +141,120 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
         }
     }
 
+    public void sendBidirectionalElectricity(int Cmd1, int Cmd2, int Cmd3, int Cmd4, int Cmd5, int Cmd6, int Cmd7) {
+        //发送双向电量设置命令
+        isBidirectional = true;
+        JSONObject obj = new JSONObject();// 请求json
+        JSONObject args_obj = new JSONObject();// 里层参数json
+
+        String iotId = SPUtils.getInstance().getString("iotId");
+        try {
+            JSONArray jsonArray = new JSONArray();
+            jsonArray.put(Cmd1);
+            jsonArray.put(Cmd2);
+            jsonArray.put(Cmd3);
+            jsonArray.put(Cmd4);
+            jsonArray.put(Cmd5);
+            jsonArray.put(Cmd6);
+            jsonArray.put(Cmd7);
+            args_obj.put("Cmd",jsonArray);
+
+            obj.put("iotId", iotId);
+            obj.put("args", args_obj);
+            obj.put("identifier","E_statistics");
+
+            invokeService(obj.toString());
+
+        }	catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    public void sendThreeBidElectricity(int Cmd1, int Cmd2, int Cmd3, int Cmd4, int Cmd5, int Cmd6, int Index, int EType, int Cmd9) {
+        //发送三相双向电量设置命令
+        isBidirectional = true;
+        JSONObject obj = new JSONObject();// 请求json
+        JSONObject args_obj = new JSONObject();// 里层参数json
+
+        String iotId = SPUtils.getInstance().getString("iotId");
+        try {
+            JSONArray jsonArray = new JSONArray();
+            jsonArray.put(Cmd1);
+            jsonArray.put(Cmd2);
+            jsonArray.put(Cmd3);
+            jsonArray.put(Cmd4);
+            jsonArray.put(Cmd5);
+            jsonArray.put(Cmd6);
+            jsonArray.put(Index);
+            jsonArray.put(EType);
+            jsonArray.put(Cmd9);
+            args_obj.put("Cmd",jsonArray);
+
+            obj.put("iotId", iotId);
+            obj.put("args", args_obj);
+            obj.put("identifier","E_statistics");
+
+            invokeService(obj.toString());
+
+        }	catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    public void sendDirectionTime(long start, long end, int datatype, int direction) {
+        //发送双向时间设置命令
+        isBidirectional = true;
+        JSONObject obj = new JSONObject();// 请求json
+        JSONObject args_obj = new JSONObject();// 里层参数json
+
+        String iotId = SPUtils.getInstance().getString("iotId");
+        try {
+            //开始查询时间(秒)
+            args_obj.put("ST", start / 1000);
+            //结束时间(秒)
+            args_obj.put("ET",end / 1000);
+            args_obj.put("Dtype",datatype);
+            args_obj.put("Direction",direction);
+
+            obj.put("iotId", iotId);
+            obj.put("args", args_obj);
+            obj.put("identifier","TimequantumE");
+
+            invokeService(obj.toString());
+
+        }	catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    public void sendDirectionThreeTime(long start, long end, int datatype, int index, int etye, int direction) {
+        //发送三相双向时间设置命令
+        isBidirectional = true;
+        JSONObject obj = new JSONObject();// 请求json
+        JSONObject args_obj = new JSONObject();// 里层参数json
+
+        String iotId = SPUtils.getInstance().getString("iotId");
+        try {
+            //开始查询时间(秒)
+            args_obj.put("ST", start / 1000);
+            //结束时间(秒)
+            args_obj.put("ET",end / 1000);
+            args_obj.put("Dtype",datatype);
+            args_obj.put("Index",index);
+            args_obj.put("Etype",etye);
+            args_obj.put("Direction",direction);
+
+            obj.put("iotId", iotId);
+            obj.put("args", args_obj);
+            obj.put("identifier","TimequantumE");
+
+            invokeService(obj.toString());
+
+        }	catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void showInvokeService(Object object) {
         try {
@@ -192,10 +311,20 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
                 }
 
+                //双向计量：全部电量数据
+                final double[] all_Electricity_Array = new double[jsonArray.length()];
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    all_Electricity_Array[i] = jsonArray.getInt(i) / delectricity;
+                }
+
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mView != null) {
+                            if (isBidirectional) {
+                                mView.updateBidirectionalUI(electricity_Array, all_Electricity_Array, public_Electricity_Array, cmdArray);
+                                return;
+                            }
 
                             mView.updateUI(electricity_Array, public_Electricity_Array,cmdArray);
                         }

@@ -80,10 +80,10 @@ public class RoomDevicePresenter extends BaseAilopPresenter<RoomDeviceContract.R
                                 int pageNo = object.getInt("pageNo");
                                 int pageSize = object.getInt("pageSize");
                                 JSONArray jsonArray = object.getJSONArray("data");
-                                final List<Map<String, String>> dataList = new ArrayList<>();
+                                final List<Map<String, Object>> dataList = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    Map<String, String> map = new HashMap<>();
+                                    Map<String, Object> map = new HashMap<>();
                                     if (jsonObject.has("productModel")) {
                                         String productModel = jsonObject.getString("productModel");
                                         map.put("productModel", productModel);
@@ -211,9 +211,9 @@ public class RoomDevicePresenter extends BaseAilopPresenter<RoomDeviceContract.R
                         final int pageSize = object.getInt("pageSize");
                         final int pagenum = jsonArray.length();
                         if (jsonArray != null) {
-                            final List<Map<String, String>> dataList = new ArrayList<>();
+                            final List<Map<String, Object>> dataList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Map<String, String> map = new HashMap<>();
+                                Map<String, Object> map = new HashMap<>();
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 if (jsonObject.has("productModel")) {
                                     String productModel = jsonObject.getString("productModel");

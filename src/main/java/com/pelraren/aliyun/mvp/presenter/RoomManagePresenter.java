@@ -75,10 +75,10 @@ public class RoomManagePresenter extends BaseAilopPresenter<RoomManageContract.R
                                 int pageNo = mResult.getInt("pageNo");
                                 int pageSize = mResult.getInt("pageSize");
                                 JSONArray items = mResult.getJSONArray("items");
-                                List<Map<String, String>> rooms = new ArrayList<>();
+                                List<Map<String, Object>> rooms = new ArrayList<>();
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject item = items.getJSONObject(i);
-                                    Map<String, String> room = new HashMap<>();
+                                    Map<String, Object> room = new HashMap<>();
                                     if (item.has("iotId"))
                                         room.put("iotId", item.getString("iotId"));
                                     if (item.has("roomId"))

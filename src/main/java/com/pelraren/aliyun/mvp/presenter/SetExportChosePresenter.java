@@ -8,6 +8,9 @@ import com.pelraren.aliyun.base.presenter.BaseAilopPresenter;
 import com.pelraren.aliyun.di.constant.DeployConstant;
 import com.pelraren.aliyun.mvp.contract.SetExportChoseContract;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.inject.Inject;
 
 import org.json.JSONArray;
@@ -20,6 +23,9 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
     private int countMonth = 0;
     private int countPhase = 0;
     private int countG = 0;
+    private int direction = -1;   //-1：单向，0：正向，1：反向
+    private boolean isYear = false;   //按年导出：逐月获取
+    private List<double[]> yearList = new ArrayList<>();
 
     private double[] energyArray = new double[31 * 24];
 
@@ -31,6 +37,8 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
 
     @Override
     public void sendCommandExport(int year, int month) {
+        isYear = false;
+        direction = -1;
         countYear = year;
         countMonth = month;
         sendCommandElectricity(1, 2, year, month, 0, 0);
@@ -38,11 +46,111 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
 
     @Override
     public void sendThreeExport(int year, int month, int phase, int g) {
+        isYear = false;
+        direction = -1;
         countYear = year;
         countMonth = month;
         countPhase = phase;
         countG = g;
         sendThreeElectricity(1, 2, year, month, 0, 0, phase, g);
+    }
+
+    public void sendBidirectionalExport(int year, int month, int dir) {
+        isYear = false;
+        direction = dir;
+        countYear = year;
+        countMonth = month;
+        sendExport(2);
+    }
+
+    public void sendThreeBidExport(int year, int month, int phase, int g, int dir) {
+        isYear = false;
+        direction = dir;
+        countYear = year;
+        countMonth = month;
+        countPhase = phase;
+        countG = g;
+        sendExport(2);
+    }
+
+    public void sendYearExport(int year) {
+        sendYearBidirectionalExport(year, -1);
+    }
+
+    public void sendYearBidirectionalExport(int year, int dir) {
+        isYear = true;
+        yearList = new ArrayList<>();
+        direction = dir;
+        countYear = year;
+        countMonth = 1;
+        sendExport(2);
+    }
+
+    /**
+     * 按当前导出方式（单相/三相，单向/双向）获取第 type 段数据
+     */
+    private void sendExport(int type) {
+        if (DeployConstant.isThree()) {
+            if (direction >= 0) {
+                sendThreeBidElectricity(1, type, countYear, countMonth, 0, 0, countPhase, countG, direction);
+            } else {
+                sendThreeElectricity(1, type, countYear, countMonth, 0, 0, countPhase, countG);
+            }
+        } else {
+            if (direction >= 0) {
+                sendBidirectionalElectricity(1, type, countYear, countMonth, 0, 0, direction);
+            } else {
+                sendCommandElectricity(1, type, countYear, countMonth, 0, 0);
+            }
+        }
+    }
+
+    public void sendBidirectionalElectricity(int count, int type, int year, int month, int days, int alarms, int dir) {
+        JSONObject czCmd = new JSONObject();
+        JSONObject codeCmd = new JSONObject();
+        String iotid = SPUtils.getInstance().getString("iotId");
+        try {
+            JSONArray strArray = new JSONArray();
+            strArray.put(count);
+            strArray.put(type);
+            strArray.put(year);
+            strArray.put(month);
+            strArray.put(days);
+            strArray.put(alarms);
+            strArray.put(dir);
+            codeCmd.put("Cmd", strArray);
+            czCmd.put("iotId", iotid);
+            czCmd.put("args", codeCmd);
+            czCmd.put("identifier", "E_statistics");
+            invokeService(czCmd.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendThreeBidElectricity(int count, int type, int year, int month, int days, int alarms, int phase, int g, int dir) {
+        JSONObject czCmd = new JSONObject();
+        JSONObject codeCmd = new JSONObject();
+        String iotid = SPUtils.getInstance().getString("iotId");
+        try {
+            JSONArray strArray = new JSONArray();
+            strArray.put(count);
+            strArray.put(type);
+            strArray.put(year);
+            strArray.put(month);
+            strArray.put(days);
+            strArray.put(alarms);
+            strArray.put(phase);
+            strArray.put(g);
+            strArray.put(dir);
+            codeCmd.put("Cmd", strArray);
+            czCmd.put("iotId", iotid);
+            czCmd.put("args", codeCmd);
+            czCmd.put("identifier", "E_statistics");
+            invokeService(czCmd.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -134,7 +242,32 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
                 final double[] energys = new double[24 * days];
                 System.arraycopy(energyArray, 0, energys, 0, energys.length);
 
-                if (monstatus >= 5) {
+                if (monstatus >= 5 && isYear) {
+                    yearList.add(energys);
+                    if (countMonth < 12) {
+                        countMonth++;
+                        final int month = countMonth;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mView != null) {
+                                    mView.showMonth(month);
+                                }
+                            }
+                        });
+                        sendExport(2);
+                    } else {
+                        final List<double[]> list = yearList;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mView != null) {
+                                    mView.updateList(list, countYear, countPhase);
+                                }
+                            }
+                        });
+                    }
+                } else if (monstatus >= 5) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -144,11 +277,7 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
                         }
                     });
                 } else {
-                    if (DeployConstant.isThree()) {
-                        sendThreeElectricity(1, hrEnergy.getInt(0) + 1, countYear, countMonth, 0, 0, countPhase, countG);
-                    } else {
-                        sendCommandElectricity(1, hrEnergy.getInt(0) + 1, countYear, countMonth, 0, 0);
-                    }
+                    sendExport(hrEnergy.getInt(0) + 1);
                 }
             }
         } catch (JSONException e) {

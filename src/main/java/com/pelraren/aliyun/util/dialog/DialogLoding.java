@@ -351,6 +351,43 @@ public class DialogLoding {
                 .create().show();
     }
 
+    public static void ArrayDialog(Context context, String title, int state, String[] array, ArrayDialog.OnConfirmClickListener lister
+    ) {
+        new ArrayDialog.Builder(context)
+                .setCanCancel(true)
+                .setConfirmLister(lister)
+                .setTitle(title)
+                .setArray(array)
+                .setState(state).create().show();
+    }
+
+    public static void MeasureHistoryDialog(Context context, String title, MeasureHistoryDialog.OnConfirmClickListener lister
+    ) {
+        new MeasureHistoryDialog.Builder(context)
+                .setCanCancel(true)
+                .setConfirmLister(lister)
+                .setTitle(title)
+                .create().show();
+    }
+
+    public static void BidirectionalDialog(Context context, String title, int state, BidirectionalDialog.OnConfirmClickListener lister
+    ) {
+        new BidirectionalDialog.Builder(context)
+                .setCanCancel(true)
+                .setConfirmLister(lister)
+                .setTitle(title)
+                .setState(state).create().show();
+    }
+
+    public static void ExportYearDialog(Context context, String title, int state, ExportYearDialog.OnConfirmClickListener lister
+    ) {
+        new ExportYearDialog.Builder(context)
+                .setCanCancel(true)
+                .setConfirmLister(lister)
+                .setTitle(title)
+                .setState(state).create().show();
+    }
+
     public static void setProgressDialog(Context context, String msg) {
         progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         String loadString = context.getString(R.string.loading);

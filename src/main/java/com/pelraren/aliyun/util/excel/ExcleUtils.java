@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
 import java.util.List;
 
 import jxl.Workbook;
@@ -29,6 +30,7 @@ import jxl.write.Label;
 import jxl.write.WritableCell;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import org.json.JSONObject;
 
@@ -235,6 +237,155 @@ public class ExcleUtils {
         }
     }
 
+
+    public static void writeElectricityListToExcel(double[] dayNumber, int type, Context context, String title) {
+        writeElectricityListToExcel(dayNumber, type, context);
+    }
+
+    public static void writeElectricityListsToExcel(List<double[]> monthNumbers, int type, Context context) {
+        if (monthNumbers != null && monthNumbers.size() > 0) {
+            WritableWorkbook writebook=null;
+            InputStream in=null;
+            try{
+                String path=getPath(context,type);
+                in = new FileInputStream(new File(path));
+                Workbook workbook = Workbook.getWorkbook(in);
+                writebook =Workbook.createWorkbook(new File(path), workbook);
+                WritableSheet sheet = writebook.getSheet(0);
+
+                int row=0;
+                for(int m=0;m<monthNumbers.size();m++){
+                    double[] dayNumber=monthNumbers.get(m);
+                    double monthSum=0;//月用电量
+                    double daySum=0;   //日用电量
+                    int monthRow=row;
+                    for(int i=0;i<dayNumber.length;i++){
+                        monthSum+=dayNumber[i];
+                        daySum+=dayNumber[i];
+
+                        int load_i=i%24;
+                        int load_y=i/24;
+                        sheet.addCell(new Label(load_i+1, row+load_y+1, dayNumber[i]+""));
+
+                        if(load_i==0){
+                            sheet.addCell(new Label(0, row+load_y+1, (m+1)+"月"+(load_y+1)+"号"));  //添加月、天数
+                        }
+                        if(load_i==23){//每天结束的时候插入每天的消耗电量
+                            sheet.addCell(new Label(25, row+load_y+1, String.format("%.3f",daySum)+""));
+                            daySum=0;   //日用电量
+                        }
+                    }
+                    sheet.addCell(new Label(26, monthRow+1, String.format("%.3f",monthSum)+""));  //每月第一行插入月用电量
+                    row+=dayNumber.length/24;
+                }
+
+                writebook.write();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }finally {
+                if (writebook != null) {
+                    try {
+                        writebook.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void writeHistoryListsToExcel(int[] data, int type, Context context, int dataType, long time) {
+        if (data != null && data.length > 0) {
+            WritableWorkbook writebook=null;
+            InputStream in=null;
+            try{
+                String path=getPath(context,type);
+                in = new FileInputStream(new File(path));
+                Workbook workbook = Workbook.getWorkbook(in);
+                writebook =Workbook.createWorkbook(new File(path), workbook);
+                WritableSheet sheet = writebook.getSheet(0);
+
+                for(int i=0;i<data.length;i++){
+                    int load_i=i%24;
+                    int load_y=i/24;
+                    sheet.addCell(new Label(load_i+1, load_y+1, data[i]+""));
+
+                    if(load_i==0){//每行开头插入这一天的日期
+                        sheet.addCell(new Label(0, load_y+1, TimeUtils.getCurTimeByFormat(time+load_y*86400000L, "yyyy-MM-dd")));
+                    }
+                }
+
+                writebook.write();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }finally {
+                if (writebook != null) {
+                    try {
+                        writebook.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void writeDataListsToExcel(List<Long> timeList, List<Float> cList, List<Float> cResList, List<Float> jList,
+                                             List<Float> vList, List<Float> vResList, List<Float> jResList,
+                                             List<Float> powerList, List<Float> cPowerList, List<Float> jPowerList,
+                                             Context context) throws IOException {
+        WritableWorkbook writebook = Workbook.createWorkbook(new File(getPath(context, 4)));
+        try{
+            WritableSheet sheet = writebook.createSheet(TimeUtils.getCurrentTimeStr(), 0);
+            String[] title = new String[]{"Time", "I1", "I2", "I3", "R1", "R2", "R3", "E1", "E2", "E3"};
+            for (int col = 0; col < title.length; col++) {
+                sheet.addCell(new Label(col, 0, title[col]));
+            }
+            List<List<Float>> lists = new ArrayList<>();
+            lists.add(cList);
+            lists.add(cResList);
+            lists.add(jList);
+            lists.add(vList);
+            lists.add(vResList);
+            lists.add(jResList);
+            lists.add(powerList);
+            lists.add(cPowerList);
+            lists.add(jPowerList);
+            for (int index = 0; index < timeList.size(); index++) {
+                sheet.addCell(new Label(0, index+1, TimeUtils.getCurrentTimeStrLong(timeList.get(index))));
+                for (int col = 0; col < lists.size(); col++) {
+                    if (index < lists.get(col).size()) {
+                        sheet.addCell(new Label(col+1, index+1, lists.get(col).get(index)+""));
+                    }
+                }
+            }
+            writebook.write();
+        } catch (WriteException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                writebook.close();
+            } catch (WriteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public static void writeElectricityExcle(Context context,int type, String dateStr) throws IOException {
         if(ModuleConstant.SaveData==1){

@@ -100,6 +100,16 @@ public class HexStrUtils {
         return result;
     }
 
+    //无符号32位数转32位二进制字符串（高位在前，不足补0）
+    public static String getBinaryStrFromInt(long value) {
+        String binary = Long.toBinaryString(value & 0xFFFFFFFFL);
+        StringBuilder sb = new StringBuilder();
+        for (int i = binary.length(); i < 32; i++) {
+            sb.append('0');
+        }
+        return sb.append(binary).toString();
+    }
+
     //byte[]转二进制
     public static String bytes2BinaryStr(byte[] bArray) {
         String outStr = "";

@@ -134,6 +134,15 @@ public class TimeUtils {
         return dateString;
     }
 
+    /**
+     * 获取当前的时间 format("yyyyMMddHHmmss")
+     */
+    public static String getCurrentTimeStr03() {
+        Date currentTime = new Date();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+        return formatter.format(currentTime);
+    }
+
     public static String getCurrentTimeStrLong(long time) {
 
         Date currentTime = new Date(time);
@@ -255,6 +264,35 @@ public class TimeUtils {
     public static long getTimeFormatLong() {
         Date currentTime = new Date();
         return currentTime.getTime();
+    }
+
+    /**
+     * 今天 00:00:00 的毫秒时间戳
+     */
+    public static long getTimeLongZero() {
+        return getTimeLongZero(System.currentTimeMillis());
+    }
+
+    /**
+     * 传入时间（毫秒）当天 00:00:00 的毫秒时间戳
+     */
+    public static long getTimeLongZero(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * 传入时间（毫秒）format("MM-dd HH:mm")
+     */
+    public static String getMonthDay(long time) {
+        Date currentTime = new Date(time);
+        SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
+        return formatter.format(currentTime);
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.pelraren.aliyun.module.details;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 描述：设备详情页的 ViewPager 适配器
+ */
+public class ControlPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<Fragment> list;
+    private boolean isChange = false;
+
+    public ControlPagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {
+        super(fm);
+        this.list = list;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        if (isChange) {
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
+    }
+
+    /**
+     * 描述：刷新页面
+     */
+    public void notifySetChanged(boolean isChange) {
+        this.isChange = isChange;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,179 @@
+package com.pelraren.aliyun.util.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.pelraren.aliyun.R;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+public class CountDialog extends Dialog {
+
+
+    public CountDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+
+    /**
+     * 点击确定按钮事件监听器
+     */
+    public interface OnConfirmClickListener {
+        void onConfirm(int chose);
+    }
+
+    public static class Params {
+        private Context context;
+        private OnConfirmClickListener confirmListener;
+
+
+    }
+
+
+    public static class Builder {
+        private final Params p;
+        private String title;
+        private int count;
+
+        private boolean canCancel;
+        private boolean shadow = true;
+
+
+        public Builder(Context context) {
+            p = new Params();
+            canCancel = true;
+            p.context = context;
+        }
+
+        public Builder setCanCancel(boolean canCancel) {
+            this.canCancel = canCancel;
+            return this;
+        }
+
+        public Builder setShadow(boolean shadow) {
+            this.shadow = shadow;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setCount(int count) {
+            this.count = count;
+            return this;
+        }
+
+        public Builder setConfirmLister(OnConfirmClickListener confirmLister) {
+            this.p.confirmListener = confirmLister;
+            return this;
+        }
+
+        /**
+         * 两位数formatter
+         */
+        public final NumberPicker.Formatter TWO_DIGIT_FORMATTER = new NumberPicker.Formatter() {
+            final StringBuilder mBuilder = new StringBuilder();
+            final java.util.Formatter mFmt = new java.util.Formatter(mBuilder, Locale.US);
+            final Object[] mArgs = new Object[1];
+
+            @Override
+            public String format(int value) {
+                mArgs[0] = value;
+                mBuilder.delete(0, mBuilder.length());
+                mFmt.format("%02d", mArgs);
+                return mFmt.toString();
+            }
+        };
+
+        public CountDialog create() {
+            final CountDialog dialog = new CountDialog(p.context, shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
+
+            Window window = dialog.getWindow();
+            window.setWindowAnimations(R.style.Animation_Bottom_Rising);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(lp);
+            window.setGravity(Gravity.BOTTOM);
+            View layout = LayoutInflater.from(p.context).inflate(R.layout.dialog_count, null);
+
+            TextView tv_title = (TextView) layout.findViewById(R.id.count_dialog_tv_title);
+            tv_title.setText(title);
+
+            String[] counts = new String[127];
+            counts[0] = p.context.getString(R.string.circulation_task_ever);
+            for (int i = 1; i < counts.length; i++) {
+                counts[i] = String.valueOf(i);
+            }
+            final NumberPicker npCount = (NumberPicker) layout.findViewById(R.id.count_dialog_np_count);
+            npCount.setMaxValue(counts.length - 1);
+            npCount.setMinValue(0);
+            npCount.setOnLongPressUpdateInterval(100);
+            npCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            npCount.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
+            setNumberPickerDividerColor(npCount);//去掉分割线
+            npCount.setValue(count == 127 ? 0 : count);
+            npCount.setDisplayedValues(counts);
+
+
+            Button btn_confirm = (Button) layout.findViewById(R.id.count_dialog_btn_confirm);
+            btn_confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (p.confirmListener != null) {
+                        p.confirmListener.onConfirm(npCount.getValue());
+                    }
+                }
+            });
+
+            Button btn_cancel = (Button) layout.findViewById(R.id.count_dialog_btn_cancel);
+            btn_cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.setContentView(layout);
+            dialog.setCanceledOnTouchOutside(canCancel);
+            dialog.setCancelable(canCancel);
+            dialog.show();
+
+            return dialog;
+        }
+
+        private void setNumberPickerDividerColor(NumberPicker number) {
+            Field[] divider = NumberPicker.class.getDeclaredFields();
+            for (Field javaFildes : divider) {
+                if (javaFildes.getName().equals("mSelectionDivider")) {
+                    javaFildes.setAccessible(true);
+                    //设置透明色
+                    try {
+                        javaFildes.set(number, new ColorDrawable(p.context.getResources().getColor(R.color.cyht_transparent_color)));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (Resources.NotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

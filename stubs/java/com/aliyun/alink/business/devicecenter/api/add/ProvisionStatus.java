@@ -1,0 +1,7 @@
+// Stand-in for the device center SDK's intermediate provisioning statuses.
+package com.aliyun.alink.business.devicecenter.api.add;
+
+public enum ProvisionStatus {
+    SAP_NEED_USER_TO_CONNECT_DEVICE_AP,
+    SAP_NEED_USER_TO_RECOVER_WIFI
+}

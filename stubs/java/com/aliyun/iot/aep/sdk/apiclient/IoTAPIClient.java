@@ -1,0 +1,9 @@
+// Stand-in for the IoT platform SDK's cloud API client interface (outside code, not served by any registry).
+package com.aliyun.iot.aep.sdk.apiclient;
+
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+public interface IoTAPIClient {
+    void send(IoTRequest request, IoTCallback callback);
+}
