@@ -44,9 +44,10 @@ public class AppHost {
     public AppHost() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         CloudStore.reset();
-        if (server == null) {
-            server = VendorServer.start();
+        if (server != null) {
+            server.stop();
         }
+        server = VendorServer.start();
         System.setProperty("vendor.server", server.url());
     }
 
@@ -111,6 +112,15 @@ public class AppHost {
         ((EditText) a.findViewById(R.id.login_id)).setText(account);
         ((EditText) a.findViewById(R.id.password)).setText(password);
         return click(a.findViewById(R.id.nextsetpbutton));
+    }
+
+    /** From Main's "+": adds a 4G meter (three-phase 4G product) by typing its device name. */
+    public Activity add4G(String deviceName) {
+        click(top().findViewById(R.id.bottom_item_second));
+        click(top().getWindow().getDecorView().findViewWithTag("a1ANzhiaeuI"));
+        View d = dialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.alert_delete_tv_content)).setText(deviceName);
+        return click(d.findViewById(R.id.alert_delete_btn_confirm));
     }
 
     /** Clicks a view and follows what the app does. */

@@ -1,5 +1,6 @@
 package cn.fenvator.rui.apputil.base.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -49,6 +50,16 @@ public abstract class BaseToolbarActivity<T extends BaseContract.BasePresenter> 
                 }
             }
         });
+    }
+
+    /**
+     * onPostCreate 会把 Activity 标题写回 SupportActionBar，保留子类已设置的 Toolbar 标题
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        CharSequence title = mToolbarCentre.getTitle();
+        super.onPostCreate(savedInstanceState);
+        mToolbarCentre.setTitle(title);
     }
 
     @Override
