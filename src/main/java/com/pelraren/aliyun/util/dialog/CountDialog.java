@@ -2,8 +2,6 @@ package com.pelraren.aliyun.util.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +12,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.pelraren.aliyun.R;
+import com.pelraren.aliyun.di.constant.OtherConstant;
 
-import java.lang.reflect.Field;
-import java.util.Locale;
 
 public class CountDialog extends Dialog {
 
@@ -81,23 +78,6 @@ public class CountDialog extends Dialog {
             return this;
         }
 
-        /**
-         * 两位数formatter
-         */
-        public final NumberPicker.Formatter TWO_DIGIT_FORMATTER = new NumberPicker.Formatter() {
-            final StringBuilder mBuilder = new StringBuilder();
-            final java.util.Formatter mFmt = new java.util.Formatter(mBuilder, Locale.US);
-            final Object[] mArgs = new Object[1];
-
-            @Override
-            public String format(int value) {
-                mArgs[0] = value;
-                mBuilder.delete(0, mBuilder.length());
-                mFmt.format("%02d", mArgs);
-                return mFmt.toString();
-            }
-        };
-
         public CountDialog create() {
             final CountDialog dialog = new CountDialog(p.context, shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
 
@@ -124,8 +104,8 @@ public class CountDialog extends Dialog {
             npCount.setMinValue(0);
             npCount.setOnLongPressUpdateInterval(100);
             npCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npCount.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
-            setNumberPickerDividerColor(npCount);//去掉分割线
+            npCount.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
+            OtherConstant.setNumberPickerDividerColor(p.context, npCount);//去掉分割线
             npCount.setValue(count == 127 ? 0 : count);
             npCount.setDisplayedValues(counts);
 
@@ -154,26 +134,6 @@ public class CountDialog extends Dialog {
             dialog.show();
 
             return dialog;
-        }
-
-        private void setNumberPickerDividerColor(NumberPicker number) {
-            Field[] divider = NumberPicker.class.getDeclaredFields();
-            for (Field javaFildes : divider) {
-                if (javaFildes.getName().equals("mSelectionDivider")) {
-                    javaFildes.setAccessible(true);
-                    //设置透明色
-                    try {
-                        javaFildes.set(number, new ColorDrawable(p.context.getResources().getColor(R.color.cyht_transparent_color)));
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (Resources.NotFoundException e) {
-                        e.printStackTrace();
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                    }
-                    break;
-                }
-            }
         }
     }
 }

@@ -2,8 +2,6 @@ package com.pelraren.aliyun.util.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +14,8 @@ import android.widget.TextView;
 import cn.fenvator.rui.apputil.utils.time.TimeUtils;
 
 import com.pelraren.aliyun.R;
+import com.pelraren.aliyun.di.constant.OtherConstant;
 
-import java.lang.reflect.Field;
-import java.util.Locale;
 
 public class MeasureHistoryDialog extends Dialog {
 
@@ -77,23 +74,6 @@ public class MeasureHistoryDialog extends Dialog {
             return this;
         }
 
-        /**
-         * 两位数formatter
-         */
-        public final NumberPicker.Formatter TWO_DIGIT_FORMATTER = new NumberPicker.Formatter() {
-            final StringBuilder mBuilder = new StringBuilder();
-            final java.util.Formatter mFmt = new java.util.Formatter(mBuilder, Locale.US);
-            final Object[] mArgs = new Object[1];
-
-            @Override
-            public String format(int value) {
-                mArgs[0] = value;
-                mBuilder.delete(0, mBuilder.length());
-                mFmt.format("%02d", mArgs);
-                return mFmt.toString();
-            }
-        };
-
         public MeasureHistoryDialog create() {
             final MeasureHistoryDialog dialog = new MeasureHistoryDialog(p.context, shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
 
@@ -121,8 +101,8 @@ public class MeasureHistoryDialog extends Dialog {
             npDay.setMinValue(0);
             npDay.setOnLongPressUpdateInterval(100);
             npDay.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npDay.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
-            setNumberPickerDividerColor(npDay);//去掉分割线
+            npDay.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
+            OtherConstant.setNumberPickerDividerColor(p.context, npDay);//去掉分割线
             npDay.setValue(0);
             npDay.setDisplayedValues(days);
 
@@ -131,8 +111,8 @@ public class MeasureHistoryDialog extends Dialog {
             npHour.setMinValue(0);
             npHour.setOnLongPressUpdateInterval(100);
             npHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npHour.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
-            setNumberPickerDividerColor(npHour);//去掉分割线
+            npHour.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
+            OtherConstant.setNumberPickerDividerColor(p.context, npHour);//去掉分割线
             npHour.setValue(0);
 
             final NumberPicker npMin = (NumberPicker) layout.findViewById(R.id.dialog_np_hour);
@@ -140,8 +120,8 @@ public class MeasureHistoryDialog extends Dialog {
             npMin.setMinValue(0);
             npMin.setOnLongPressUpdateInterval(100);
             npMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npMin.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
-            setNumberPickerDividerColor(npMin);//去掉分割线
+            npMin.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
+            OtherConstant.setNumberPickerDividerColor(p.context, npMin);//去掉分割线
             npMin.setValue(0);
 
 
@@ -169,26 +149,6 @@ public class MeasureHistoryDialog extends Dialog {
             dialog.show();
 
             return dialog;
-        }
-
-        private void setNumberPickerDividerColor(NumberPicker number) {
-            Field[] divider = NumberPicker.class.getDeclaredFields();
-            for (Field javaFildes : divider) {
-                if (javaFildes.getName().equals("mSelectionDivider")) {
-                    javaFildes.setAccessible(true);
-                    //设置透明色
-                    try {
-                        javaFildes.set(number, new ColorDrawable(p.context.getResources().getColor(R.color.cyht_transparent_color)));
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (Resources.NotFoundException e) {
-                        e.printStackTrace();
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                    }
-                    break;
-                }
-            }
         }
     }
 }
