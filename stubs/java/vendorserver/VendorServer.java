@@ -1,12 +1,14 @@
 // Stands in for the app vendor's own HTTP server (the PayServer endpoints that RetrofitHelper calls at
 // URLConstant.BASE_URL): a small JDK HttpServer on 127.0.0.1 keeping price templates, device records,
-// recharges, public-meter bindings, pay accounts and orders in memory. Online payment is not available:
-// payMoney / payRTMoney record the order as unpaid and answer a failure, transfersMoney is refused.
+// recharges, public-meter bindings, pay accounts and orders in memory. payMoney / payRTMoney record the order
+// as unpaid and answer what the app hands to the pay channel (Alipay orderInfo, WeChat pay parameters);
+// no money moves here, the channel answers the result. transfersMoney is refused.
 package vendorserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.iot.aep.sdk.apiclient.CloudStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -170,6 +172,12 @@ public class VendorServer {
         }
         JSONObject device = device(deviceName, null);
         device.put("balance", device.getLongValue("balance") + amount);
+        // the server credits the device itself (amountl is in fen, the device's Balance in yuan)
+        try {
+            CloudStore.recharge(deviceName, amount / 100.0);
+        } catch (org.json.JSONException e) {
+            return fail(e.getMessage());
+        }
         JSONObject log = new JSONObject(true);
         log.put("deviceName", deviceName);
         log.put("account", p.getString("account") == null ? "" : p.getString("account"));
@@ -401,7 +409,7 @@ public class VendorServer {
         return ok(record);
     }
 
-    // Records the order as unpaid; no payment channel is available here.
+    // Records the order as unpaid and answers the pay channel's parameters: type 0 Alipay, 1 WeChat.
     private JSONObject payMoney(JSONObject p, String receiptAccount, int months) {
         String time = now();
         JSONObject order = new JSONObject(true);
@@ -419,7 +427,20 @@ public class VendorServer {
         order.put("updateTime", time);
         order.put("resultCode", 0);
         orders.add(order);
-        return fail("order " + order.getString("outTradeNo") + " unpaid: online payment is not available");
+        JSONObject data = new JSONObject(true);
+        if (order.getIntValue("payType") == 1) {
+            data.put("appid", "vendorserver");
+            data.put("partnerid", "vendorserver");
+            data.put("prepayid", order.getString("outTradeNo"));
+            data.put("package", "Sign=WXPay");
+            data.put("noncestr", String.valueOf(orders.size()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", Integer.toHexString(data.toJSONString().hashCode()));
+        } else {
+            data.put("orderInfo", "out_trade_no=" + order.getString("outTradeNo") + "&total_amount="
+                    + order.getString("payMoney") + "&subject=" + order.getString("payTitle"));
+        }
+        return ok(data);
     }
 
     private JSONObject transfersMoney(JSONObject p) {

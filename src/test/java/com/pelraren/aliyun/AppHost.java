@@ -40,6 +40,12 @@ import vendorserver.VendorServer;
 public class AppHost {
     private static VendorServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    // screens covered by a screen started over them (paused and stopped until they are on top again)
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    // screens started for a result -> the screen that gets the result when they finish
+    private final java.util.Map<Activity, Activity> resultTo = new java.util.HashMap<>();
+    /** Intents for other apps (a file viewer...), in order: kept here, not started. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -62,7 +68,16 @@ public class AppHost {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+            boolean cover = below != null && !below.get().isFinishing() && !stopped.contains(below);
+            if (cover) {
+                below.pause();
+            }
             controllers.add(Robolectric.buildActivity(cls, intent).setup());
+            if (cover) {
+                below.stop();
+                stopped.add(below);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -75,14 +90,39 @@ public class AppHost {
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 if (c.get().isFinishing()) {
                     controllers.remove(c);
-                    c.pause().stop().destroy();
+                    if (!stopped.remove(c)) {
+                        c.pause().stop();
+                    }
+                    Activity caller = resultTo.remove(c.get());
+                    if (caller != null) {
+                        shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                                shadowOf(c.get()).getResultIntent());
+                    }
+                    c.destroy();
                 }
+            }
+            ActivityController<? extends Activity> uncovered = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+            if (uncovered != null && stopped.contains(uncovered)
+                    && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                stopped.remove(uncovered);
+                uncovered.restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
+            Activity caller = top();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             start(next);
+            if (forResult != null && forResult.requestCode >= 0) {
+                resultTo.put(top(), caller);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return top();
@@ -117,10 +157,43 @@ public class AppHost {
     /** From Main's "+": adds a 4G meter (three-phase 4G product) by typing its device name. */
     public Activity add4G(String deviceName) {
         click(top().findViewById(R.id.bottom_item_second));
-        click(top().getWindow().getDecorView().findViewWithTag("a1ANzhiaeuI"));
+        chooseProduct("a1ANzhiaeuI");
         View d = dialog().getWindow().getDecorView();
         ((EditText) d.findViewById(R.id.alert_delete_tv_content)).setText(deviceName);
         return click(d.findViewById(R.id.alert_delete_btn_confirm));
+    }
+
+    /** From Main's "+": adds a Wi-Fi product by airlink, the phone on Wi-Fi "Home" with password "12345678". */
+    public Activity addWifiDevice(String productKey) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home");
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        click(top().findViewById(R.id.bottom_item_second));
+        chooseProduct(productKey);
+        ((EditText) top().findViewById(R.id.add_device_et_psw)).setText("12345678");
+        // The ready screen taps its own "flashes fast" option on opening, which holds that option for 1 s.
+        io.reactivex.functions.Function<? super io.reactivex.Scheduler, ? extends io.reactivex.Scheduler> previous =
+                RxJavaPlugins.getComputationSchedulerHandler();
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        click(top().findViewById(R.id.add_device_btn_next));
+        RxJavaPlugins.setComputationSchedulerHandler(previous);
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+        click(top().findViewById(R.id.airlink_ready_rl_select_left));
+        return click(top().findViewById(R.id.airlink_ready_btn_airlink));
+    }
+
+    /** On ChoseActivity: opens the product's group and taps the product's row (its tag is the product key). */
+    public Activity chooseProduct(String productKey) {
+        View row = top().getWindow().getDecorView().findViewWithTag(productKey);
+        View group = (View) row.getParent();
+        while (group.findViewById(R.id.item_chose_lin) == null) {
+            group = (View) group.getParent();
+        }
+        click(group.findViewById(R.id.item_chose_lin));
+        return click(row);
     }
 
     /** Clicks a view and follows what the app does. */

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class ControlPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> list;
-    private boolean isChange = false;
 
     public ControlPagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {
         super(fm);
@@ -29,19 +28,10 @@ public class ControlPagerAdapter extends FragmentPagerAdapter {
         return list.size();
     }
 
-    @Override
-    public int getItemPosition(Object object) {
-        if (isChange) {
-            return POSITION_NONE;
-        }
-        return super.getItemPosition(object);
-    }
-
     /**
-     * 描述：刷新页面
+     * 描述：刷新页面（页面保持不变：重建会让 DetailsFragment 重复添加子面板、图表页重新加载）
      */
     public void notifySetChanged(boolean isChange) {
-        this.isChange = isChange;
         notifyDataSetChanged();
     }
 }

@@ -35,7 +35,7 @@ public class SetPayPresenter extends BaseAilopPresenter<SetPayContract.SetPayVie
 
     @Override
     public void sendRecharge(double amount) {
-        this.amount = (int) (amount*100);
+        this.amount = (int) Math.round(amount*100);
         saveRechargeg();
     }
 

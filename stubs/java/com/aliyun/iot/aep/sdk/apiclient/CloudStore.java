@@ -11,21 +11,24 @@
 // Initial device data: the system property "stubs.device" may name a UTF-8 JSON file, read when a device is
 // first bound. It is one object keyed by productKey or deviceName; each value is an object of property
 // identifier -> raw value (number, string, JSON object or array). A device takes the entry of its productKey
-// and then the entry of its deviceName on top (deviceName wins). Example:
+// and then the entry of its deviceName on top (deviceName wins), over what the device holds from the factory
+// (factoryData: its alarm table; on the switch meters its timer slots, delay and cycle tasks). Example:
 //   {"a1kfmHQAUzu": {"U": 220.5, "I": 1.2, "P": 264, "Energy": [31 ints, thousandths of kWh]},
 //    "A1B2C3D4E5F6": {"U": 231.0}}
 // Besides properties (U, I, P, Ua..Pc, Balance, AlarmSet, ...), the identifiers below are the device's stored
 // data that the services answer from (zeros or empty when absent):
 //   Energy, PublicE (31 ints)          -> RequestData, E_statistics
+//   EnergyA, EnergyB, EnergyC (31 ints) -> E_statistics of one phase of a three-phase meter
+//   (E_statistics and TimequantumE asked for money, DataType 1, answer the values at PriceSet.Price)
 //   HourE (744 ints, one per hour)     -> E_statistics export pages (two hourly values packed per int)
 //   TQE (13 ints)                      -> TimequantumE
 //   DataLog (ints)                     -> RequestDataLog (one page)
 //   ELog (ints, 4 per record), AlarmLog (ints, 2 per record), ErrorInfo ([{T,ETC,EIC}]),
 //   PublicLog ([{ID,YMD,E}])           -> RequestELog, RequestAlarmLog, ErrorInfo, PublicLog, in pages of 10 records
 //   PublicInfo (["mac",...])           -> PublicInfo
-// Three keys are platform data, not properties, and are taken out of the property map:
+// Four keys are platform data, not properties, and are taken out of the property map:
 //   firmwareVersion (the device's firmware), otaFirmware (a newer firmware waiting to be confirmed),
-//   netAddress (the device's IP address).
+//   netAddress (the device's IP address), status (1 online, the default; 0 offline).
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.os.Handler;
@@ -82,6 +85,7 @@ public class CloudStore {
         String iotId, productKey = "", deviceName = "", token = "";
         String owner = "", homeId = "", roomId = "";
         String firmwareVersion = "", otaFirmware = "", netAddress = "";
+        int status = 1;
         int otaStep = -1;
         boolean otaDone;
         long gmtModified;
@@ -748,6 +752,13 @@ public class CloudStore {
             written.put(key, wrapped);
         }
         emit(d, new JSONObject().put("items", written), 0);
+        // a device that runs tasks reports the one it runs after a task is written
+        if (d.props.has("OpenTask") && raw(d, "OpenTask") instanceof Number
+                && ((Number) raw(d, "OpenTask")).intValue() != openTask(d)) {
+            JSONObject open = wrap(openTask(d), now);
+            d.props.put("OpenTask", open);
+            emit(d, new JSONObject().put("items", new JSONObject().put("OpenTask", open)), 0);
+        }
         if (items.has("RT_Meas")) {
             stopTicker(d);
             int seconds = items.optInt("RT_Meas");
@@ -783,11 +794,21 @@ public class CloudStore {
                     }
                     return data.put("Energy", energy);
                 }
-                data.put("Energy", array(d, "Energy", 31)).put("DT", 1).put("PublicE", array(d, "PublicE", 31));
+                // DataType 1 asks for money instead of energy; the reply repeats the query's Cmd
+                // a three-phase query names the phase in Cmd[6]: 0..2 phase A..C, 3 all phases
+                int phase = cmd != null && cmd.length() > 6 ? cmd.optInt(6) : 3;
+                JSONArray energy = array(d, phase >= 0 && phase < 3 ? "Energy" + "ABC".charAt(phase) : "Energy", 31);
+                data.put("Energy", cmd != null && cmd.optInt(1) == 1 ? cost(d, energy) : energy)
+                        .put("DT", 1).put("PublicE", array(d, "PublicE", 31));
+                if (cmd != null) {
+                    data.put("Cmd", cmd);
+                }
                 return data;
             }
-            case "TimequantumE":
-                return data.put("TQE", array(d, "TQE", 13)).put("DT", 1);
+            case "TimequantumE": {
+                JSONArray tqe = array(d, "TQE", 13);
+                return data.put("TQE", args.optInt("Dtype") == 1 ? cost(d, tqe) : tqe).put("DT", 1);
+            }
             case "RequestDataLog": {
                 JSONArray cmd = args.optJSONArray("Cmd");
                 int page = cmd == null ? 0 : cmd.optInt(2);
@@ -818,7 +839,7 @@ public class CloudStore {
                 return data.put("PublicInfo", array(d, "PublicInfo", 0));
             case "CleanEData": {
                 long now = System.currentTimeMillis();
-                String[] keys = {"Energy", "PublicE", "HourE", "TQE"};
+                String[] keys = {"Energy", "EnergyA", "EnergyB", "EnergyC", "PublicE", "HourE", "TQE"};
                 for (String key : keys) {
                     if (d.props.has(key)) {
                         d.props.put(key, wrap(zeros(array(d, key, 0).length()), now));
@@ -836,6 +857,23 @@ public class CloudStore {
                 return data;
             default:
                 return null;
+        }
+    }
+
+    /**
+     * A recharge that the vendor server sends to the device through the platform: adds the amount (yuan) to the
+     * Balance of the device with this deviceName, which reports its new Balance as an event.
+     */
+    public static synchronized void recharge(String deviceName, double amount) throws JSONException {
+        for (Device d : devices.values()) {
+            if (d.deviceName.equals(deviceName)) {
+                Object balance = raw(d, "Balance");
+                double value = (balance instanceof Number ? ((Number) balance).doubleValue()
+                        : Double.parseDouble(balance.toString())) + amount;
+                JSONObject wrapped = wrap(value, System.currentTimeMillis());
+                d.props.put("Balance", wrapped);
+                emit(d, new JSONObject().put("items", new JSONObject().put("Balance", wrapped)), 0);
+            }
         }
     }
 
@@ -957,7 +995,7 @@ public class CloudStore {
         JSONObject o = new JSONObject()
                 .put("iotId", d.iotId).put("productKey", d.productKey).put("deviceName", d.deviceName)
                 .put("productName", productName(d.productKey)).put("productModel", productModel(d.productKey))
-                .put("status", 1).put("owned", b.owned)
+                .put("status", d.status).put("owned", b.owned)
                 .put("identityAlias", d.owner).put("identityId", identityId(d.owner))
                 .put("description", b.description)
                 .put("netType", "a1ANzhiaeuI".equals(d.productKey) ? "NET_CELLULAR" : "NET_WIFI")
@@ -974,7 +1012,12 @@ public class CloudStore {
         d.iotId = iotId;
         d.productKey = productKey;
         d.deviceName = deviceName;
-        JSONObject initial = initialData(productKey, deviceName);
+        JSONObject initial = factoryData(productKey);
+        JSONObject given = initialData(productKey, deviceName);
+        for (Iterator<String> it = given.keys(); it.hasNext(); ) {
+            String key = it.next();
+            initial.put(key, given.get(key));
+        }
         long now = System.currentTimeMillis();
         for (Iterator<String> it = initial.keys(); it.hasNext(); ) {
             String key = it.next();
@@ -983,6 +1026,8 @@ public class CloudStore {
                 d.firmwareVersion = String.valueOf(value);
             } else if ("otaFirmware".equals(key)) {
                 d.otaFirmware = String.valueOf(value);
+            } else if ("status".equals(key)) {
+                d.status = ((Number) value).intValue();
             } else if ("netAddress".equals(key)) {
                 d.netAddress = String.valueOf(value);
             } else {
@@ -991,6 +1036,49 @@ public class CloudStore {
         }
         devices.put(iotId, d);
         return d;
+    }
+
+    // What a device holds before the user sets anything: every product an alarm table of six entries
+    // (0 U>, 1 U<, 2 I>, 3 I<, 4 P, 5 E: Li limit and Pa reading ×100, T, AlEn, PrEn, all off); the two switch
+    // meters also ten free timer slots TT1..TT10 {St 0 free / 1 on / 2 off, Ac, Re, T}, the delay task
+    // DTa {St, Ac, DT}, the cycle task CTa {St, Ac, OT, CT, CTs} and OpenTask (0 none, 1 timer, 2 delay, 3 cycle).
+    private static JSONObject factoryData(String productKey) throws JSONException {
+        JSONObject data = new JSONObject();
+        JSONArray alarms = new JSONArray();
+        for (int i = 0; i < 6; i++) {
+            alarms.put(new JSONObject().put("Li", 0).put("Pa", 0).put("T", 0).put("AlEn", 0).put("PrEn", 0));
+        }
+        data.put("AlarmSet", alarms);
+        if ("a1kfmHQAUzu".equals(productKey) || "a1gI8vgljdk".equals(productKey)) {
+            for (int i = 1; i <= 10; i++) {
+                data.put("TT" + i, new JSONObject().put("St", 0).put("Ac", 0).put("Re", 0).put("T", 0));
+            }
+            data.put("DTa", new JSONObject().put("St", 0).put("Ac", 0).put("DT", 0));
+            data.put("CTa", new JSONObject().put("St", 0).put("Ac", 0).put("OT", 0).put("CT", 0).put("CTs", 0));
+            data.put("OpenTask", 0);
+        }
+        return data;
+    }
+
+    /** The task the device runs: 3 while the cycle task is on, 2 the delay task, 1 an enabled timer, else 0. */
+    private static int openTask(Device d) {
+        if (taskOn(d, "CTa")) {
+            return 3;
+        }
+        if (taskOn(d, "DTa")) {
+            return 2;
+        }
+        for (int i = 1; i <= 10; i++) {
+            if (taskOn(d, "TT" + i)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    private static boolean taskOn(Device d, String key) {
+        Object task = raw(d, key);
+        return task instanceof JSONObject && ((JSONObject) task).optInt("St") == 1;
     }
 
     private static JSONObject initialData(String productKey, String deviceName) throws JSONException {
@@ -1042,6 +1130,18 @@ public class CloudStore {
     private static JSONArray array(Device d, String key, int zeros) {
         Object value = raw(d, key);
         return value instanceof JSONArray ? (JSONArray) value : zeros(zeros);
+    }
+
+    /** Energy values (thousandths of kWh) at the unit price PriceSet.Price (ten-thousandths a kWh). */
+    private static JSONArray cost(Device d, JSONArray energy) {
+        Object priceSet = raw(d, "PriceSet");
+        String price = priceSet instanceof JSONObject ? ((JSONObject) priceSet).optString("Price", "0") : "0";
+        double unit = Double.parseDouble(price.split(",")[0]) / 10000;
+        JSONArray money = new JSONArray();
+        for (int i = 0; i < energy.length(); i++) {
+            money.put(Math.round(energy.optInt(i) * unit));
+        }
+        return money;
     }
 
     private static JSONArray pageOf(JSONArray all, int page, int perPage) {
