@@ -112,13 +112,13 @@ public class AppHost {
             if (next == null) {
                 break;
             }
+            Activity caller = top();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next.getComponent() == null) {
                 outside.add(next);
                 continue;
             }
-            Activity caller = top();
-            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
-                    caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             start(next);
             if (forResult != null && forResult.requestCode >= 0) {
                 resultTo.put(top(), caller);
