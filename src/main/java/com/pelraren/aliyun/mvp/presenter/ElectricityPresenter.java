@@ -143,11 +143,6 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
     public void sendBidirectionalElectricity(int Cmd1, int Cmd2, int Cmd3, int Cmd4, int Cmd5, int Cmd6, int Cmd7) {
         //发送双向电量设置命令
-        isBidirectional = true;
-        JSONObject obj = new JSONObject();// 请求json
-        JSONObject args_obj = new JSONObject();// 里层参数json
-
-        String iotId = SPUtils.getInstance().getString("iotId");
         try {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(Cmd1);
@@ -157,13 +152,7 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
             jsonArray.put(Cmd5);
             jsonArray.put(Cmd6);
             jsonArray.put(Cmd7);
-            args_obj.put("Cmd",jsonArray);
-
-            obj.put("iotId", iotId);
-            obj.put("args", args_obj);
-            obj.put("identifier","E_statistics");
-
-            invokeService(obj.toString());
+            sendBidirectional("E_statistics", new JSONObject().put("Cmd", jsonArray));
 
         }	catch (JSONException e){
             e.printStackTrace();
@@ -172,11 +161,6 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
     public void sendThreeBidElectricity(int Cmd1, int Cmd2, int Cmd3, int Cmd4, int Cmd5, int Cmd6, int Index, int EType, int Cmd9) {
         //发送三相双向电量设置命令
-        isBidirectional = true;
-        JSONObject obj = new JSONObject();// 请求json
-        JSONObject args_obj = new JSONObject();// 里层参数json
-
-        String iotId = SPUtils.getInstance().getString("iotId");
         try {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(Cmd1);
@@ -188,13 +172,7 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
             jsonArray.put(Index);
             jsonArray.put(EType);
             jsonArray.put(Cmd9);
-            args_obj.put("Cmd",jsonArray);
-
-            obj.put("iotId", iotId);
-            obj.put("args", args_obj);
-            obj.put("identifier","E_statistics");
-
-            invokeService(obj.toString());
+            sendBidirectional("E_statistics", new JSONObject().put("Cmd", jsonArray));
 
         }	catch (JSONException e){
             e.printStackTrace();
@@ -203,24 +181,12 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
     public void sendDirectionTime(long start, long end, int datatype, int direction) {
         //发送双向时间设置命令
-        isBidirectional = true;
-        JSONObject obj = new JSONObject();// 请求json
-        JSONObject args_obj = new JSONObject();// 里层参数json
-
-        String iotId = SPUtils.getInstance().getString("iotId");
         try {
-            //开始查询时间(秒)
-            args_obj.put("ST", start / 1000);
-            //结束时间(秒)
-            args_obj.put("ET",end / 1000);
-            args_obj.put("Dtype",datatype);
-            args_obj.put("Direction",direction);
-
-            obj.put("iotId", iotId);
-            obj.put("args", args_obj);
-            obj.put("identifier","TimequantumE");
-
-            invokeService(obj.toString());
+            sendBidirectional("TimequantumE", new JSONObject()
+                    .put("ST", start / 1000)    //开始查询时间(秒)
+                    .put("ET", end / 1000)      //结束时间(秒)
+                    .put("Dtype", datatype)
+                    .put("Direction", direction));
 
         }	catch (JSONException e){
             e.printStackTrace();
@@ -229,30 +195,33 @@ public class ElectricityPresenter extends BaseAilopPresenter<ElectricityContract
 
     public void sendDirectionThreeTime(long start, long end, int datatype, int index, int etye, int direction) {
         //发送三相双向时间设置命令
-        isBidirectional = true;
-        JSONObject obj = new JSONObject();// 请求json
-        JSONObject args_obj = new JSONObject();// 里层参数json
-
-        String iotId = SPUtils.getInstance().getString("iotId");
         try {
-            //开始查询时间(秒)
-            args_obj.put("ST", start / 1000);
-            //结束时间(秒)
-            args_obj.put("ET",end / 1000);
-            args_obj.put("Dtype",datatype);
-            args_obj.put("Index",index);
-            args_obj.put("Etype",etye);
-            args_obj.put("Direction",direction);
-
-            obj.put("iotId", iotId);
-            obj.put("args", args_obj);
-            obj.put("identifier","TimequantumE");
-
-            invokeService(obj.toString());
+            sendBidirectional("TimequantumE", new JSONObject()
+                    .put("ST", start / 1000)    //开始查询时间(秒)
+                    .put("ET", end / 1000)      //结束时间(秒)
+                    .put("Dtype", datatype)
+                    .put("Index", index)
+                    .put("Etype", etye)
+                    .put("Direction", direction));
 
         }	catch (JSONException e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 双向计量请求：结果交给 updateBidirectionalUI
+     */
+    private void sendBidirectional(String identifier, JSONObject args_obj) throws JSONException {
+        isBidirectional = true;
+        JSONObject obj = new JSONObject();// 请求json
+
+        String iotId = SPUtils.getInstance().getString("iotId");
+        obj.put("iotId", iotId);
+        obj.put("args", args_obj);
+        obj.put("identifier", identifier);
+
+        invokeService(obj.toString());
     }
 
     @Override

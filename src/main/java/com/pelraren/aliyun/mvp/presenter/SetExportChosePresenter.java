@@ -64,13 +64,9 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
     }
 
     public void sendThreeBidExport(int year, int month, int phase, int g, int dir) {
-        isYear = false;
-        direction = dir;
-        countYear = year;
-        countMonth = month;
         countPhase = phase;
         countG = g;
-        sendExport(2);
+        sendBidirectionalExport(year, month, dir);
     }
 
     public void sendYearExport(int year) {
@@ -106,43 +102,39 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
     }
 
     public void sendBidirectionalElectricity(int count, int type, int year, int month, int days, int alarms, int dir) {
-        JSONObject czCmd = new JSONObject();
-        JSONObject codeCmd = new JSONObject();
-        String iotid = SPUtils.getInstance().getString("iotId");
-        try {
-            JSONArray strArray = new JSONArray();
-            strArray.put(count);
-            strArray.put(type);
-            strArray.put(year);
-            strArray.put(month);
-            strArray.put(days);
-            strArray.put(alarms);
-            strArray.put(dir);
-            codeCmd.put("Cmd", strArray);
-            czCmd.put("iotId", iotid);
-            czCmd.put("args", codeCmd);
-            czCmd.put("identifier", "E_statistics");
-            invokeService(czCmd.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        JSONArray strArray = new JSONArray();
+        strArray.put(count);
+        strArray.put(type);
+        strArray.put(year);
+        strArray.put(month);
+        strArray.put(days);
+        strArray.put(alarms);
+        strArray.put(dir);
+        sendStatistics(strArray);
     }
 
     public void sendThreeBidElectricity(int count, int type, int year, int month, int days, int alarms, int phase, int g, int dir) {
+        JSONArray strArray = new JSONArray();
+        strArray.put(count);
+        strArray.put(type);
+        strArray.put(year);
+        strArray.put(month);
+        strArray.put(days);
+        strArray.put(alarms);
+        strArray.put(phase);
+        strArray.put(g);
+        strArray.put(dir);
+        sendStatistics(strArray);
+    }
+
+    /**
+     * 发送 E_statistics 命令
+     */
+    private void sendStatistics(JSONArray strArray) {
         JSONObject czCmd = new JSONObject();
         JSONObject codeCmd = new JSONObject();
         String iotid = SPUtils.getInstance().getString("iotId");
         try {
-            JSONArray strArray = new JSONArray();
-            strArray.put(count);
-            strArray.put(type);
-            strArray.put(year);
-            strArray.put(month);
-            strArray.put(days);
-            strArray.put(alarms);
-            strArray.put(phase);
-            strArray.put(g);
-            strArray.put(dir);
             codeCmd.put("Cmd", strArray);
             czCmd.put("iotId", iotid);
             czCmd.put("args", codeCmd);

@@ -284,20 +284,7 @@ public class ExcleUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                if (writebook != null) {
-                    try {
-                        writebook.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeExcel(writebook, in);
             }
         }
     }
@@ -328,20 +315,27 @@ public class ExcleUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                if (writebook != null) {
-                    try {
-                        writebook.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeExcel(writebook, in);
+            }
+        }
+    }
+
+    /**
+     * 关闭写入的表格和读取的文件
+     */
+    private static void closeExcel(WritableWorkbook writebook, InputStream in) {
+        if (writebook != null) {
+            try {
+                writebook.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package cn.fenvator.rui.apputil.base.activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,11 +13,10 @@ import androidx.core.content.ContextCompat;
 import butterknife.Unbinder;
 
 import butterknife.ButterKnife;
+import cn.fenvator.rui.apputil.base.BaseViewHelper;
 import cn.fenvator.rui.apputil.base.contract.BaseContract;
 import cn.fenvator.rui.apputil.utils.moduleutil.RxActivityTool;
-import cn.fenvator.rui.apputil.utils.toast.ToastUtils;
 
-import com.pelraren.aliyun.util.dialog.DialogLoding;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
@@ -152,27 +150,15 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     }
 
     protected void gone(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.GONE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.GONE, views);
     }
 
     protected void visible(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.VISIBLE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.VISIBLE, views);
     }
 
     protected void invisible(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.INVISIBLE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.INVISIBLE, views);
     }
 
     /**
@@ -180,16 +166,12 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      */
     @Override
     public void showError(String msg) {
-        DialogLoding.cancel();
-        if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg);
-        }
+        BaseViewHelper.showError(msg);
     }
 
     @Override
     public void showError(int msg) {
-        DialogLoding.cancel();
-        ToastUtils.showToast(msg);
+        BaseViewHelper.showError(msg);
     }
 
     @Override

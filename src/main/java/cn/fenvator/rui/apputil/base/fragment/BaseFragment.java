@@ -3,7 +3,6 @@ package cn.fenvator.rui.apputil.base.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,9 @@ import androidx.annotation.Nullable;
 import butterknife.Unbinder;
 
 import butterknife.ButterKnife;
+import cn.fenvator.rui.apputil.base.BaseViewHelper;
 import cn.fenvator.rui.apputil.base.contract.BaseContract;
-import cn.fenvator.rui.apputil.utils.toast.ToastUtils;
 
-import com.pelraren.aliyun.util.dialog.DialogLoding;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import javax.inject.Inject;
@@ -127,27 +125,15 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     }
 
     protected void gone(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.GONE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.GONE, views);
     }
 
     protected void visible(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.VISIBLE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.VISIBLE, views);
     }
 
     protected void invisible(final View... views) {
-        if (views != null) {
-            for (View view : views) {
-                if (view != null) view.setVisibility(View.INVISIBLE);
-            }
-        }
+        BaseViewHelper.setVisibility(View.INVISIBLE, views);
     }
 
     /**
@@ -155,16 +141,12 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
      */
     @Override
     public void showError(String msg) {
-        DialogLoding.cancel();
-        if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg);
-        }
+        BaseViewHelper.showError(msg);
     }
 
     @Override
     public void showError(int msg) {
-        DialogLoding.cancel();
-        ToastUtils.showToast(msg);
+        BaseViewHelper.showError(msg);
     }
 
     @Override
