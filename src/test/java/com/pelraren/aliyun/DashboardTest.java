@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DashboardTest {
 
     private static final String SWITCH_METER = "a1kfmHQAUzu";
+    private static final String PREPAID_SWITCH_METER = "a1gI8vgljdk";
 
     private final AppHost host = new AppHost();
     private final TestScheduler clock = new TestScheduler();
@@ -283,6 +284,33 @@ public class DashboardTest {
         host.click(dc.findViewById(R.id.electricity_prompt_A));
         String all = text(dc, R.id.electricity_single_tv_all);
         assertTrue(all, all.contains("3.0000 kWh"));
+    }
+
+    // #51: the year, day and week views each total their own part of the device's reply (12 months, 24 hours, 7 days)
+    @Test
+    public void yearDayAndWeekStatisticsTotalTheirPeriods() {
+        Activity dc = open(PREPAID_SWITCH_METER);
+        host.click(dc.findViewById(R.id.rl_item_third));
+        host.click(dc.findViewById(R.id.electricity_btn_year));
+        assertEquals("Year total\uFF1A21.0000 kWh", text(dc, R.id.electricity_single_tv_all).trim());
+        host.click(dc.findViewById(R.id.electricity_btn_day));
+        assertEquals("Day total\uFF1A321.0000 kWh", text(dc, R.id.electricity_single_tv_all).trim());
+        host.click(dc.findViewById(R.id.electricity_btn_week));
+        assertEquals("Week total\uFF1A1.0000 kWh", text(dc, R.id.electricity_single_tv_all).trim());
+    }
+
+    // #38 #42 #44: the prepaid switch meter shows its balance, the energy it buys at the price, its start deduction
+    // and the device's low-balance prompt
+    @Test
+    public void prepaidSwitchMeterShowsBalanceAndLowBalancePrompt() {
+        Activity dc = open(PREPAID_SWITCH_METER);
+        assertEquals(View.VISIBLE, dc.findViewById(R.id.single_layout_four).getVisibility());
+        assertEquals("3.50 yuan", text(dc, R.id.single_tv_df));
+        assertEquals("7.000 kWh", text(dc, R.id.single_tv_dliang));
+        assertEquals("0.75 yuan", text(dc, R.id.single_tv_start_money));
+        assertEquals("1.500 kWh", text(dc, R.id.single_tv_start_electricity));
+        assertEquals(View.VISIBLE, dc.findViewById(R.id.single_ll_prompt2).getVisibility());
+        assertEquals(dc.getString(R.string.own_remaining_02), text(dc, R.id.single_tv_prompt2));
     }
 
     // ------------------------------------------------------------------ helpers
