@@ -3,6 +3,10 @@
 // recharges, public-meter bindings, pay accounts and orders in memory. payMoney / payRTMoney record the order
 // as unpaid and answer what the app hands to the pay channel (Alipay orderInfo, WeChat pay parameters);
 // no money moves here, the channel answers the result. transfersMoney is refused.
+// queryAppInfo answers the release it holds: versionCode 1, versionName "1.0", unless the system property
+// "stubs.release" names a UTF-8 JSON file with the release's versionCode, versionName, versionMessage and
+// downAddress, e.g. {"versionCode": 2, "versionName": "2.0", "versionMessage": "Fixes", "downAddress": "https://…"}.
+// It also serves the SIM card platform (SimCardPlatform) under /openapi/router/.
 package vendorserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +24,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +86,9 @@ public class VendorServer {
         JSONObject reply;
         int status = 200;
         synchronized (this) {
-            if ("queryDeviceInfo".equals(op)) {
+            if (path.startsWith("/openapi/router/")) {
+                reply = SimCardPlatform.answer(p);
+            } else if ("queryDeviceInfo".equals(op)) {
                 reply = queryDeviceInfo(p);
             } else if ("thingRecharge".equals(op)) {
                 reply = thingRecharge(p);
@@ -467,7 +475,7 @@ public class VendorServer {
 
     // ---- app version ----
 
-    private JSONObject queryAppInfo(JSONObject p) {
+    private JSONObject queryAppInfo(JSONObject p) throws IOException {
         int appType = p.getIntValue("app_type");
         if (appType != 0) {
             return fail("unknown app_type " + appType);
@@ -478,6 +486,10 @@ public class VendorServer {
         version.put("versionName", "1.0");
         version.put("versionMessage", "");
         version.put("downAddress", "");
+        String release = System.getProperty("stubs.release");
+        if (!isEmpty(release)) {
+            version.putAll(JSON.parseObject(new String(Files.readAllBytes(Paths.get(release)), "UTF-8")));
+        }
         return ok(version);
     }
 

@@ -26,8 +26,10 @@ import com.google.zxing.BarcodeFormat;
 import com.pelraren.aliyun.module.cap.AirlinkCapActivity;
 import com.pelraren.aliyun.module.config.AirlinkCountDownActivity;
 import com.pelraren.aliyun.module.config.AirlinkReadyActivity;
+import com.pelraren.aliyun.module.config.BlueCountDownActivity;
 import com.pelraren.aliyun.module.config.ChoseActivity;
 import com.pelraren.aliyun.module.config.FailedActivity;
+import com.pelraren.aliyun.module.config.HandsActivity;
 import com.pelraren.aliyun.module.config.ResetActivity;
 import com.pelraren.aliyun.module.config.WorkWifiActivity;
 import com.pelraren.aliyun.module.main.MainActivity;
@@ -54,6 +56,7 @@ public class AddDeviceTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("stubs.deviceName");
         RxJavaPlugins.reset();
     }
 
@@ -141,9 +144,10 @@ public class AddDeviceTest {
         assertNull(AppHost.dialog());
     }
 
-    // #29 #31: the "flashes slowly" option enables the hotspot mode
+    // #29 #31: the "flashes slowly" option enables the hotspot mode; the phone joins the device's hotspot by hand,
+    // and the first countdown no longer runs out behind it
     @Test
-    public void softApModeProvisionsAndBindsTheDevice() {
+    public void softApModeHasThePhoneJoinTheDeviceHotspotThenBindsTheDevice() {
         AppHost host = new AppHost();
         host.signIn("13800000904", "secret");
         Activity ready = next(host, toWorkWifi(host, "a1NBiRutFd8"));
@@ -152,9 +156,18 @@ public class AddDeviceTest {
         host.click(ready.findViewById(R.id.airlink_ready_rl_select_right));
         assertTrue(ready.findViewById(R.id.airlink_ready_btn_hands).isEnabled());
         assertFalse(ready.findViewById(R.id.airlink_ready_btn_airlink).isEnabled());
-        Activity main = host.click(ready.findViewById(R.id.airlink_ready_btn_hands));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Activity hands = host.click(ready.findViewById(R.id.airlink_ready_btn_hands));
+        assertTrue(hands instanceof HandsActivity);
+
+        joinWifi("sdh_a1NBiRutFd8");
+        Activity main = host.click(hands.findViewById(R.id.device_hands_btn_next));
         assertTrue(main instanceof MainActivity);
+        assertEquals(main.getString(R.string.configuration_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(1, devices(main).size());
+        clock.advanceTimeBy(99, TimeUnit.SECONDS);
+        assertTrue(host.pump() instanceof MainActivity);
     }
 
     // #33
@@ -197,16 +210,16 @@ public class AddDeviceTest {
         assertTrue(host.click(reset.findViewById(R.id.device_reset_btn_next)) instanceof WorkWifiActivity);
     }
 
-    // #30 #35: the bind refusal is shown, the countdown runs out, retry goes back to the product list
+    // #30 #35: a second meter of a product is added under the name the setting gives; the same name from another
+    // account shows the bind refusal, the countdown runs out, retry goes back to the product list
     @Test
     public void deviceOwnedByAnotherUserFailsAndRetryReturnsToProductList() {
         AppHost host = new AppHost();
         host.signIn("13800000907", "secret");
         host.addWifiDevice("a1kfmHQAUzu");
-        host.click(host.top().findViewById(R.id.rl_item_third));
-        host.click(host.top().findViewById(R.id.center_layout_logout));
-        host.click(AppHost.dialog().findViewById(R.id.alert_delete_btn_confirm));
-        host.login("13800000917", "secret");
+        System.setProperty("stubs.deviceName", "SWITCH0002");
+        assertEquals(2, devices(host.addWifiDevice("a1kfmHQAUzu")).size());
+        switchAccount(host, "13800000917");
 
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
@@ -218,6 +231,28 @@ public class AddDeviceTest {
         clock.advanceTimeBy(98, TimeUnit.SECONDS);
         assertTrue(host.pump() instanceof AirlinkCountDownActivity);
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        Activity failed = host.pump();
+        assertTrue(failed instanceof FailedActivity);
+        assertTrue(host.click(failed.findViewById(R.id.btnAgain)) instanceof ChoseActivity);
+    }
+
+    // #33 #35: a Bluetooth-assisted add of a meter another account owns fails when its countdown runs out
+    @Test
+    public void bluetoothAddOfAnotherUsersMeterFailsAndRetryReturnsToProductList() {
+        AppHost host = new AppHost();
+        host.signIn("13800000909", "secret");
+        host.addWifiDevice("a1rvhcIQiM0");
+        switchAccount(host, "13800000919");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Activity ready = next(host, toWorkWifi(host, "a1rvhcIQiM0"));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        host.click(ready.findViewById(R.id.airlink_ready_rl_select_left));
+        assertTrue(host.click(ready.findViewById(R.id.airlink_ready_btn_bluetooth)) instanceof BlueCountDownActivity);
+
+        clock.advanceTimeBy(99, TimeUnit.SECONDS);
         Activity failed = host.pump();
         assertTrue(failed instanceof FailedActivity);
         assertTrue(host.click(failed.findViewById(R.id.btnAgain)) instanceof ChoseActivity);
@@ -264,11 +299,23 @@ public class AddDeviceTest {
     /** Main "+" -> the product's row -> WorkWifiActivity, the phone on Wi-Fi "Home". */
     private static Activity toWorkWifi(AppHost host, String productKey) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        joinWifi("Home");
         host.click(host.top().findViewById(R.id.bottom_item_second));
         return host.chooseProduct(productKey);
+    }
+
+    private static void joinWifi(String ssid) {
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Me -> log out -> signs in with another account. */
+    private static void switchAccount(AppHost host, String account) {
+        host.click(host.top().findViewById(R.id.rl_item_third));
+        host.click(host.top().findViewById(R.id.center_layout_logout));
+        host.click(AppHost.dialog().findViewById(R.id.alert_delete_btn_confirm));
+        host.login(account, "secret");
     }
 
     /** Types a password on WorkWifiActivity and goes on to AirlinkReadyActivity. */

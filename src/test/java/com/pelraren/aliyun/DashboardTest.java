@@ -33,6 +33,9 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.Year;
+import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -242,16 +245,29 @@ public class DashboardTest {
         host.click(rt.findViewById(R.id.set_pay_rl_true));
         assertEquals("6001", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof SetRtActivity);
+
+        // WeChat, not installed here: its message, and the screen stays
+        host.click(rt.findViewById(R.id.set_pay_rl_wechat));
+        step(rt.findViewById(R.id.set_pay_rl_true));
+        assertEquals(rt.getString(R.string.pay_show_weixin_fail_version), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof SetRtActivity);
     }
 
-    // #51: the month view sums the device's daily energy
+    // #51: the month view sums the device's daily energy over the days of the month (day 29 is 0.1 kWh)
     @Test
     public void monthStatisticsShowTheEnergy() {
         Activity dc = open(SWITCH_METER);
         host.click(dc.findViewById(R.id.rl_item_third));
         host.click(dc.findViewById(R.id.electricity_btn_month));
         String all = text(dc, R.id.electricity_single_tv_all);
-        assertTrue(all, all.contains("6.9000 kWh"));
+        assertTrue(all, all.contains(YearMonth.now().lengthOfMonth() >= 29 ? "7.0000 kWh" : "6.9000 kWh"));
+
+        YearMonth february = YearMonth.of(YearMonth.now().getMonthValue() >= 2 ? Year.now().getValue() : Year.now().getValue() - 1, 2);
+        ArrayList<View> found = new ArrayList<>();
+        dc.getWindow().getDecorView().findViewsWithText(found, february.getYear() + "\n02", View.FIND_VIEWS_WITH_TEXT);
+        step(found.get(0));
+        all = text(dc, R.id.electricity_single_tv_all);
+        assertTrue(all, all.contains(february.lengthOfMonth() == 29 ? "7.0000 kWh" : "6.9000 kWh"));
     }
 
     // #52: the kWh / money switch asks for money and shows it at the device's price
@@ -262,7 +278,7 @@ public class DashboardTest {
         host.click(dc.findViewById(R.id.electricity_btn_month));
         host.click(dc.findViewById(R.id.electricity_cb_chose));
         String all = text(dc, R.id.electricity_single_tv_all);
-        assertTrue(all, all.contains("5.5200 yuan"));
+        assertTrue(all, all.contains(YearMonth.now().lengthOfMonth() >= 29 ? "5.6000 yuan" : "5.5200 yuan"));
     }
 
     // #53: a chosen start time asks for the range total

@@ -53,7 +53,7 @@ public class DevicesRoomsTest {
         System.clearProperty("stubs.device");
     }
 
-    // #17: owned and shared-to-me devices, pull-to-refresh
+    // #17 #23: owned and shared-to-me devices, pull-to-refresh, and a room's device opened after a shared one
     @Test
     public void deviceListShowsOwnedAndSharedDevicesAndRefreshes() {
         signInWithDevices("13800000101", "DEV-A1");
@@ -81,6 +81,14 @@ public class DevicesRoomsTest {
         host.pump();
         assertEquals(rows, shownTexts(shownList()));
         assertFalse(((SwipeRefreshLayout) list.getView().findViewById(R.id.refresh)).isRefreshing());
+
+        // after the shared device, my own device opened from a room is mine again: its Settings show Name
+        clickRow(1);
+        toMain();
+        openGroupList();
+        clickRoom(R.id.group_ll_room, R.id.device_list_item_layout, text(R.string.group_no_group_device));
+        openSet(0);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.set_view_name).getVisibility());
     }
 
     // #18: an online device opens the dashboard, an offline one gives a toast
@@ -105,7 +113,7 @@ public class DevicesRoomsTest {
         assertTrue(host.top() instanceof DeviceControlActivity);
     }
 
-    // #19: long-press in the list unbinds the device
+    // #19: long-press in the list unbinds the device; with none left the list says so
     @Test
     public void longPressUnbindsDeviceFromList() {
         signInWithDevices("13800000121", "DEV-L1");
@@ -117,6 +125,10 @@ public class DevicesRoomsTest {
         assertEquals(text(R.string.toast_unbind_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Three-phase Wi-Fi meter", text(R.string.device_list_online), "13800000121"),
                 shownTexts(shownList()));
+
+        shownList().findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        host.click(AppHost.dialog().findViewById(R.id.alert_delete_btn_confirm));
+        assertEquals(Arrays.asList(text(R.string.lay_no_device)), AppHost.texts(shownList()));
     }
 
     // #89: SetActivity's delete button unbinds the device and returns to Main

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,9 @@ import com.pelraren.aliyun.module.user.OAResetPasswordActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +190,26 @@ public class MeTabTest {
         List<String> shown = AppHost.texts(AppHost.dialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.version_check))
                 && shown.contains(main.getString(R.string.version_new_info)));
+    }
+
+    @Test
+    public void checkVersionOffersTheNewerReleaseAndOpensItsDownload() throws Exception {
+        File release = new File(RuntimeEnvironment.getApplication().getCacheDir(), "release.json");
+        Files.write(release.toPath(), ("{\"versionCode\": 2, \"versionName\": \"2.0\", \"versionMessage\": \"Faster charts\","
+                + " \"downAddress\": \"https://example.com/app-2.0.apk\"}").getBytes(StandardCharsets.UTF_8));
+        AppHost host = new AppHost();
+        Activity main = me(host, "13800000752");
+        System.setProperty("stubs.release", release.getPath());
+        try {
+            host.click(main.findViewById(R.id.center_layout_version));
+        } finally {
+            System.clearProperty("stubs.release");
+        }
+        List<String> shown = AppHost.texts(AppHost.dialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.version_title) + "2.0") && shown.contains("Faster charts"));
+        host.click(AppHost.dialog().findViewById(R.id.alert_delete_btn_confirm));
+        assertEquals(Intent.ACTION_VIEW, host.outside.get(0).getAction());
+        assertEquals("https://example.com/app-2.0.apk", host.outside.get(0).getDataString());
     }
 
     @Test

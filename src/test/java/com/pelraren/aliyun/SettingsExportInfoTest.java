@@ -67,7 +67,41 @@ public class SettingsExportInfoTest {
     @After
     public void tearDown() {
         System.clearProperty("stubs.device");
+        System.clearProperty("stubs.simcards");
         RxJavaPlugins.reset();
+    }
+
+    // Data traffic: the meter's SIM card from the card platform, with the used share on the ring
+    @Test
+    public void trafficShowsTheSimCardAndItsUsedShare() throws Exception {
+        System.setProperty("stubs.simcards", new File(getClass().getResource("/settings2b/simcards.json").toURI()).getPath());
+        bind4G("METER4G0621");
+        Activity traffic = host.click(openSet(0).findViewById(R.id.set_view_traffic));
+        assertEquals("1440000000001", text(traffic, R.id.set_traffic_tv_msisdn));
+        assertEquals("89860000000000000001", text(traffic, R.id.set_traffic_tv_iccid));
+        assertEquals("2027-01-05", text(traffic, R.id.set_traffic_tv_expiryDate));
+        assertEquals("12.0MB", text(traffic, R.id.set_traffic_tv_flow));
+        assertEquals("18.0MB", text(traffic, R.id.set_traffic_tv_residueFlow));
+        assertEquals("40.00%", text(traffic, R.id.set_traffic_message_value5));
+    }
+
+    // Data traffic: a card the platform doesn't know shows its message; a meter without ICCID says it has none
+    @Test
+    public void trafficOfAnUnknownCardOrAMeterWithoutIccidSaysWhy() {
+        host.signIn("13800000620", "secret");
+        System.setProperty("stubs.device", device());
+        host.add4G("METER4G0622");
+        host.add4G("METER4GNOSIM");
+        for (int i = 0; i < 2; i++) {
+            Activity set = openSet(i);
+            boolean noIccid = "METER4GNOSIM".equals(SPUtils.getInstance().getString("device_name"));
+            host.click(set.findViewById(R.id.set_view_traffic));
+            assertEquals(noIccid ? set.getString(R.string.set_traffic_error_01) : "No card with ICCID 89860000000000000001",
+                    ShadowToast.getTextOfLatestToast());
+            host.back();
+            host.back();
+            host.back();
+        }
     }
 
     // #74: the month's hourly energy is exported to <device>-<electricity_title>.xls and handed to a viewer

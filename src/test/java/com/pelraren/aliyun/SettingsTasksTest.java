@@ -169,19 +169,26 @@ public class SettingsTasksTest {
         assertTrue(AppHost.texts(dc.getWindow().getDecorView()).contains(dc.getString(R.string.time_task_not)));
     }
 
+    // the time and the action chosen on the action screen (which reloads the device on return) are what Start sends
     @Test
     public void delayTaskStartsAndStops() {
         Activity dc = openSwitchMeter("13800000505");
         Activity delay = host.click(dc.findViewById(R.id.single_layout_delay));
         assertTrue(delay instanceof DelayTaskActivity);
-        pick(delay, R.id.delay_task_np_min, 30);
+        pick(delay, R.id.delay_task_np_hour, 1);
+        pick(delay, R.id.delay_task_np_min, 20);
+        Activity action = host.click(delay.findViewById(R.id.delay_task_layout_action));
+        host.click(((ViewGroup) action.findViewById(R.id.repeat_lin)).getChildAt(1).findViewById(R.id.repeat_layout_item));
+        assertEquals(delay, menu(R.id.modifyname_save));
         assertEquals(dc, host.click(delay.findViewById(R.id.delay_task_btn_start)));
         assertTrue(AppHost.texts(dc.getWindow().getDecorView()).contains(dc.getString(R.string.delay_task)));
 
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         delay = host.click(dc.findViewById(R.id.single_layout_delay));
         assertEquals(View.VISIBLE, delay.findViewById(R.id.delay_task_clockview_start).getVisibility());
-        assertEquals(30, ((NumberPicker) delay.findViewById(R.id.delay_task_np_min)).getValue());
+        assertEquals(1, ((NumberPicker) delay.findViewById(R.id.delay_task_np_hour)).getValue());
+        assertEquals(20, ((NumberPicker) delay.findViewById(R.id.delay_task_np_min)).getValue());
+        assertEquals(delay.getString(R.string.action_on), text(delay, R.id.delay_task_tv_action));
         assertEquals(dc, host.click(delay.findViewById(R.id.delay_task_btn_start)));
         assertTrue(AppHost.texts(dc.getWindow().getDecorView()).contains(dc.getString(R.string.delay_task_not)));
     }

@@ -177,7 +177,7 @@ public class SoftapCountDownActivity extends BaseToolbarActivity<SoftapCountDown
     }
 
     private void toHands() {
-        RxActivityTool.skipActivity(this, HandsActivity.class);
+        RxActivityTool.skipActivityAndFinish(this, HandsActivity.class);
     }
 
     private void toFailed() {

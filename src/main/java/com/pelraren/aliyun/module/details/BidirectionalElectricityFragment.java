@@ -772,7 +772,7 @@ public class BidirectionalElectricityFragment extends BaseFragment<ElectricityPr
             // Month layout keeps 31 day slots per direction: forward days from 0, forward tiers
             // 31-34, reverse days from 35, reverse tiers 66-69. Only the first days entries of
             // each block are charted.
-            int days = TimeUtils.getActualMaximum(Year + "", Month);
+            int days = TimeUtils.getActualMaximum(TimeUtils.getLastYear("yyyy", Year), Month);
             DeviceConstant.listfloat_energy = getListFloat(chartData, 35, days + 35, 1);  //负数
             List<Double> listfloat_power = getListFloat(chartData, 0, days, 0);
             List<Double> listfloat_pricepeak = getListFloat(chartData, 31, 35, 0);

@@ -551,7 +551,7 @@ public class SingeElectricityFragment extends BaseFragment<ElectricityPresenter>
             chartshow_wb.loadUrl("javascript:createChart(" + Year + "," + Month + "," + Date + "," + DataType + "," + 0 + "," + DeviceConstant.listfloat_energy + ");");
             showAverAndAllText(single_tv_all, DeviceConstant.listfloat_energy, AllListPro, TimeType, DataType);
         } else if (TimeType == 1) {
-            int days = TimeUtils.getActualMaximum(Year + "", Month);
+            int days = TimeUtils.getActualMaximum(TimeUtils.getLastYear("yyyy", Year), Month);
             DeviceConstant.listfloat_energy = getListFloat(rSets, 0, days );
             List<Double> AllListPro = getListFloat(rSets, days , days + 4 );
 

@@ -925,7 +925,7 @@ public class ThreeBidElectricityFragment extends BaseFragment<ElectricityPresent
             // The number of daily slots comes from TimeUtils.getActualMaximum with Year and Month;
             // it sets the width of both daily slices, starting at 0 and at 35, while the blocks
             // sit at fixed 31-35 and 66-70.
-            int maxDay = TimeUtils.getActualMaximum(Year + "", Month);
+            int maxDay = TimeUtils.getActualMaximum(TimeUtils.getLastYear("yyyy", Year), Month);
             DeviceConstant.listfloat_energy = getListFloat(IV1, 35, 35 + maxDay, 1);
             List<Double>  listfloat0 = getListFloat(IV1, 0, maxDay, 0);
             List<Double>  listfloat2 = getListFloat(IV1, 31, 35, 0);

@@ -904,7 +904,7 @@ public class ThreeElectricityFragment extends BaseFragment<ElectricityPresenter>
             chartshow_wb.loadUrl("javascript:createChart(" + Year + "," + Month + "," + Date + "," + DataType + ",0," + DeviceConstant.listfloat_energy + ");");
             showAverAndAllText(single_tv_all, DeviceConstant.listfloat_energy, price, TimeType, DataType);
         } else if (TimeType == 1) {
-            int num = TimeUtils.getActualMaximum(Year + "", Month);
+            int num = TimeUtils.getActualMaximum(TimeUtils.getLastYear("yyyy", Year), Month);
             DeviceConstant.listfloat_energy = getListFloat(AllData, 0, num);
             List<Double> price = getListFloat(AllData, num, num + 4);
             chartshow_wb.loadUrl("javascript:createChart(" + Year + "," + Month + "," + Date + "," + DataType + ",0," + DeviceConstant.listfloat_energy + ");");

@@ -241,6 +241,7 @@ public class RoomDeviceActivity extends BaseRefreshActivity<RoomDevicePresenter,
                             SPUtils.getInstance().putString("product_name",product_name);
                             SPUtils.getInstance().putString("device_name",deviceName);
                             SPUtils.getInstance().putString("nick_name",nickName);
+                            SPUtils.getInstance().putInt("owned",Integer.parseInt(map.get("owned").toString()));
 
                             toDeviceControl();
 

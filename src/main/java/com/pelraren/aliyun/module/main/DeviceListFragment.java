@@ -115,10 +115,10 @@ public class DeviceListFragment extends BaseRefreshFragment<DeviceListPresenter,
                 mPresenter.getDeviceList(pageNo, pageSize);
             }
         });
-        adapter.setEmptyView(R.layout.device_empty_view);
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         mRecycler.setAdapter(adapter);
+        adapter.setEmptyView(R.layout.device_empty_view);
     }
 
     @Override

@@ -74,6 +74,7 @@ public class SetTrafficActivity extends BaseToolbarActivity<SetTrafficPresenter>
     @Override
     protected void onStart() {
         super.onStart();
+        mPresenter.queryQuectel();
     }
 
 

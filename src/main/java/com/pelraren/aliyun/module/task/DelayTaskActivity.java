@@ -53,6 +53,8 @@ public class DelayTaskActivity extends BaseToolbarActivity<DelayTaskPresenter> i
     NumberPicker np_min;
 
     private boolean isStart = false;
+    // the action chosen on the action screen (-1: none): onResume's reload replaces ModuleConstant.DelayTask
+    private int action = -1;
 
     @Override
     protected void initInject() {
@@ -155,6 +157,10 @@ public class DelayTaskActivity extends BaseToolbarActivity<DelayTaskPresenter> i
                             ModuleConstant.DelayTask.put("St",1);
                         }
 
+                        ModuleConstant.DelayTask.put("DT", np_hour.getValue() * 60 + np_min.getValue());
+                        if (action >= 0) {
+                            ModuleConstant.DelayTask.put("Ac", action);
+                        }
                         mPresenter.sendDelayTask();
                         isStart = true;
                     }
@@ -173,7 +179,7 @@ public class DelayTaskActivity extends BaseToolbarActivity<DelayTaskPresenter> i
             int repeat = data.getIntExtra("Repeat",0);
 
         }else if(resultCode == 2){
-            int action = data.getIntExtra("Ac",0);
+            action = data.getIntExtra("Ac",0);
 
             try {
                 ModuleConstant.DelayTask.put("Ac",action);

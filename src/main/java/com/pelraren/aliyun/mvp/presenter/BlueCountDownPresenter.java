@@ -297,7 +297,7 @@ public class BlueCountDownPresenter extends BaseRxPresenter<BlueCountDownContrac
                         return (count + increaseTime);
                     }
                 })
-                .take((60 - count) * 1)   // 设置循环总时间
+                .take((long) ((60 - count) * 100.0 / 60))   // 设置循环总时间
                 .subscribe(new Consumer<Long>(){
                     @Override
                     public void accept(Long aLong) throws Exception {

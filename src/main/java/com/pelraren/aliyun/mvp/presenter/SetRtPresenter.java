@@ -147,7 +147,6 @@ public class SetRtPresenter extends BaseRxPresenter<SetRtContract.SetRtView> imp
 
             @Override
             public void onError(int error_code) {
-                mView.showError(error_code);
                 switch (error_code) {
                     case 1:  //未安装微信或微信版本过低
                         mView.showError(mContext.getResources().getText(R.string.pay_show_weixin_fail_version).toString());

@@ -2,9 +2,15 @@
 // onProvisionPrepare(1); toggleProvision answers onProvisioning() and then onProvisionedResult with the
 // product key that was set, a device name made from it (stable) and a token made from both. The device
 // then counts as a local device for LocalDeviceMgr. Without a Wi-Fi name or product key it fails.
+// The system property "stubs.deviceName", when set, names the device instead (a second meter of a product).
+// In hotspot mode (linkType "ForceAliLinkTypeSoftAP") the phone must be on the device's hotspot
+// "sdh_<productKey>", which it can't join by itself: until it is, the answer is the status
+// SAP_NEED_USER_TO_CONNECT_DEVICE_AP instead of a result.
 package com.aliyun.alink.business.devicecenter.api.add;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +28,7 @@ public class AddDeviceBiz {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DeviceInfo device;
     private IAddDeviceListener listener;
+    private Context context;
 
     public static AddDeviceBiz getInstance() {
         return INSTANCE;
@@ -33,6 +40,7 @@ public class AddDeviceBiz {
 
     public void startAddDevice(Context context, final IAddDeviceListener listener) {
         this.listener = listener;
+        this.context = context.getApplicationContext();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,11 +73,16 @@ public class AddDeviceBiz {
                     listener.onProvisionedResult(false, null, new DCErrorCode("No product key given"));
                     return;
                 }
+                if ("ForceAliLinkTypeSoftAP".equals(target.linkType) && !onDeviceHotspot(target.productKey)) {
+                    listener.onProvisionStatus(ProvisionStatus.SAP_NEED_USER_TO_CONNECT_DEVICE_AP);
+                    return;
+                }
                 DeviceInfo result = new DeviceInfo();
                 result.productKey = target.productKey;
                 result.productId = target.productId;
                 result.linkType = target.linkType;
-                result.deviceName = hex(target.productKey, 6).toUpperCase();
+                String name = System.getProperty("stubs.deviceName");
+                result.deviceName = name == null || name.isEmpty() ? hex(target.productKey, 6).toUpperCase() : name;
                 result.token = hex(result.productKey + "/" + result.deviceName, 16);
                 LocalDeviceMgr.getInstance().addLocalDevice(result);
                 listener.onProvisionedResult(true, result, null);
@@ -80,6 +93,11 @@ public class AddDeviceBiz {
     public void stopAddDevice() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
+    }
+
+    private boolean onDeviceHotspot(String productKey) {
+        WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        return info != null && info.getSSID() != null && info.getSSID().contains("sdh_" + productKey);
     }
 
     /** The first bytes of the SHA-256 of text, in hex. */
