@@ -30,6 +30,17 @@ public class OtherConstant {
         }
     };
 
+    /** The dialogs' picker set-up: range, long-press speed, no keyboard, two digits, no divider, then the value. */
+    public static void setUpPicker(Context context, NumberPicker picker, int min, int max, int value) {
+        picker.setMaxValue(max);
+        picker.setMinValue(min);
+        picker.setOnLongPressUpdateInterval(100);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setFormatter(TWO_DIGIT_FORMATTER);
+        setNumberPickerDividerColor(context, picker);
+        picker.setValue(value);
+    }
+
     public static void setNumberPickerDividerColor(Context context, NumberPicker numberPicker) {
         //代码反射，去掉系统默认的蓝道蓝线
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();

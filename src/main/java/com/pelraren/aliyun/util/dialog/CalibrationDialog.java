@@ -107,13 +107,7 @@ public class CalibrationDialog extends Dialog {
             tv_title.setText(title);
 
             final NumberPicker npCount = (NumberPicker) layout.findViewById(R.id.count_dialog_np_count);
-            npCount.setMaxValue(LAMP_STATE.length - 1);
-            npCount.setMinValue(0);
-            npCount.setOnLongPressUpdateInterval(100);
-            npCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npCount.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npCount);//去掉分割线
-            npCount.setValue(count);
+            OtherConstant.setUpPicker(p.context, npCount, 0, LAMP_STATE.length - 1, count);
             npCount.setDisplayedValues(LAMP_STATE);
 
 

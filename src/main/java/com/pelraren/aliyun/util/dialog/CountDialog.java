@@ -100,13 +100,7 @@ public class CountDialog extends Dialog {
                 counts[i] = String.valueOf(i);
             }
             final NumberPicker npCount = (NumberPicker) layout.findViewById(R.id.count_dialog_np_count);
-            npCount.setMaxValue(counts.length - 1);
-            npCount.setMinValue(0);
-            npCount.setOnLongPressUpdateInterval(100);
-            npCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npCount.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npCount);//去掉分割线
-            npCount.setValue(count == 127 ? 0 : count);
+            OtherConstant.setUpPicker(p.context, npCount, 0, counts.length - 1, count == 127 ? 0 : count);
             npCount.setDisplayedValues(counts);
 
 

@@ -105,22 +105,10 @@ public class DateDialog extends Dialog {
             layout.findViewById(R.id.dialog_np_year).setVisibility(View.GONE);
             layout.findViewById(R.id.dialog_np_hour).setVisibility(View.GONE);
             final NumberPicker npMonth = (NumberPicker) layout.findViewById(R.id.dialog_np_month);
-            npMonth.setMaxValue(12);
-            npMonth.setMinValue(1);
-            npMonth.setOnLongPressUpdateInterval(100);
-            npMonth.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npMonth.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npMonth);//去掉分割线
-            npMonth.setValue(yue);
+            OtherConstant.setUpPicker(p.context, npMonth, 1, 12, yue);
 
             final NumberPicker npDay = (NumberPicker) layout.findViewById(R.id.dialog_np_day);
-            npDay.setMaxValue(DAYS[npMonth.getValue() - 1]);
-            npDay.setMinValue(1);
-            npDay.setOnLongPressUpdateInterval(100);
-            npDay.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npDay.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npDay);//去掉分割线
-            npDay.setValue(ri);
+            OtherConstant.setUpPicker(p.context, npDay, 1, DAYS[npMonth.getValue() - 1], ri);
 
             npMonth.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override

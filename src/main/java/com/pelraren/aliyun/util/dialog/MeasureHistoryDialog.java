@@ -97,32 +97,14 @@ public class MeasureHistoryDialog extends Dialog {
                 days[i] = TimeUtils.getCurTimeByFormat(today - 86400000L * i, "MM-dd");
             }
             final NumberPicker npDay = (NumberPicker) layout.findViewById(R.id.dialog_np_month);
-            npDay.setMaxValue(days.length - 1);
-            npDay.setMinValue(0);
-            npDay.setOnLongPressUpdateInterval(100);
-            npDay.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npDay.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npDay);//去掉分割线
-            npDay.setValue(0);
+            OtherConstant.setUpPicker(p.context, npDay, 0, days.length - 1, 0);
             npDay.setDisplayedValues(days);
 
             final NumberPicker npHour = (NumberPicker) layout.findViewById(R.id.dialog_np_day);
-            npHour.setMaxValue(23);
-            npHour.setMinValue(0);
-            npHour.setOnLongPressUpdateInterval(100);
-            npHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npHour.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npHour);//去掉分割线
-            npHour.setValue(0);
+            OtherConstant.setUpPicker(p.context, npHour, 0, 23, 0);
 
             final NumberPicker npMin = (NumberPicker) layout.findViewById(R.id.dialog_np_hour);
-            npMin.setMaxValue(59);
-            npMin.setMinValue(0);
-            npMin.setOnLongPressUpdateInterval(100);
-            npMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npMin.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npMin);//去掉分割线
-            npMin.setValue(0);
+            OtherConstant.setUpPicker(p.context, npMin, 0, 59, 0);
 
 
             Button btn_confirm = (Button) layout.findViewById(R.id.count_dialog_btn_confirm);

@@ -95,13 +95,7 @@ public class RtDialog extends Dialog {
             tv_title.setText(title);
 
             final NumberPicker npCount = (NumberPicker) layout.findViewById(R.id.count_dialog_np_count);
-            npCount.setMaxValue(5);
-            npCount.setMinValue(1);
-            npCount.setOnLongPressUpdateInterval(100);
-            npCount.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npCount.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npCount);//去掉分割线
-            npCount.setValue(count);
+            OtherConstant.setUpPicker(p.context, npCount, 1, 5, count);
 
 
             Button btn_confirm = (Button) layout.findViewById(R.id.count_dialog_btn_confirm);

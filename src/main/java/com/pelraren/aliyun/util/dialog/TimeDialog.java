@@ -101,22 +101,10 @@ public class TimeDialog extends Dialog {
             tv_title.setText(title);
 
             final NumberPicker npHour = (NumberPicker) layout.findViewById(R.id.dialog_np_year);
-            npHour.setMaxValue(23);
-            npHour.setMinValue(0);
-            npHour.setOnLongPressUpdateInterval(100);
-            npHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npHour.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npHour);//去掉分割线
-            npHour.setValue(hour);
+            OtherConstant.setUpPicker(p.context, npHour, 0, 23, hour);
 
             final NumberPicker npMin = (NumberPicker) layout.findViewById(R.id.dialog_np_month);
-            npMin.setMaxValue(59);
-            npMin.setMinValue(0);
-            npMin.setOnLongPressUpdateInterval(100);
-            npMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            npMin.setFormatter(OtherConstant.TWO_DIGIT_FORMATTER);//设置de格式
-            OtherConstant.setNumberPickerDividerColor(p.context, npMin);//去掉分割线
-            npMin.setValue(min);
+            OtherConstant.setUpPicker(p.context, npMin, 0, 59, min);
 
 
             Button btn_confirm = (Button) layout.findViewById(R.id.count_dialog_btn_confirm);
