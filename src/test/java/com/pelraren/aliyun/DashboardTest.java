@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelraren.aliyun.di.bean.MeasureLineData;
+import com.pelraren.aliyun.di.constant.ModuleConstant;
 import com.pelraren.aliyun.module.details.DetailsFragment;
 import com.pelraren.aliyun.module.details.DeviceControlActivity;
 import com.pelraren.aliyun.module.set.SetPayActivity;
@@ -178,6 +179,12 @@ public class DashboardTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "230.10 V", "231.20 V", "232.30 V", "1.500 A", "2.500 A", "3.500 A", "0.3450kW", "1.736kW")));
         assertEquals(View.GONE, dc.findViewById(R.id.single_layout_first).getVisibility());
+
+        // the panel's button flips the device's Find, following what the device reported
+        host.click(dc.findViewById(R.id.three_btn_switch));
+        assertEquals(1, ModuleConstant.Find);
+        step(dc.findViewById(R.id.three_btn_switch));
+        assertEquals(0, ModuleConstant.Find);
     }
 
     // #47 #48 #49: measurement saves rows with the readings until the device ends it, then writes the Excel file

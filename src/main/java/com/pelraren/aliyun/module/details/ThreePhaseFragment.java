@@ -14,6 +14,11 @@ import com.pelraren.aliyun.di.constant.ModuleConstant;
 import com.pelraren.aliyun.mvp.contract.SingePhaseContract;
 import com.pelraren.aliyun.mvp.presenter.SingePhasePresenter;
 import com.pelraren.aliyun.util.injectutil.ComponentUtil;
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
 
 public class ThreePhaseFragment extends BaseFragment<SingePhasePresenter> implements SingePhaseContract.SingePhaseView {
 
@@ -211,6 +216,15 @@ public class ThreePhaseFragment extends BaseFragment<SingePhasePresenter> implem
     }
 
     private void initClicks() {
+        RxView.clicks(btn_switch)
+                .throttleFirst(100, TimeUnit.MILLISECONDS)
+                .compose(this.<Object>bindToLifecycle())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        mPresenter.sendCommandSwitch();
+                    }
+                });
     }
 
 }
