@@ -63,7 +63,7 @@ public class HexStrUtils {
         long strarray[] = new long[bArray.length / 4];
         for (int i = 0; i < bArray.length / 4; i++) {
             if (bArray[4 * i + 3] < 0) {
-                strarray[i] |= (bArray[4 * i + 3] + 256) << 24;
+                strarray[i] |= (long) (bArray[4 * i + 3] + 256) << 24;
             } else {
                 strarray[i] |= (bArray[4 * i + 3]) << 24;
             }
