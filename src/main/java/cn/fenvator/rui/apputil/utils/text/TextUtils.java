@@ -38,7 +38,7 @@ public class TextUtils {
      * 格式化为两位小数
      */
     public static String decimaDoubleFormat(double score) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String format = df.format(score);
 
         if (format.length() <= 3) {
@@ -115,7 +115,7 @@ public class TextUtils {
     }
 
     public static boolean isInteger(String str) {
-        Pattern p = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern p = Pattern.compile("^[-\\+]?[\\d]+$");
         return p.matcher(str).matches();
     }
 
@@ -123,7 +123,7 @@ public class TextUtils {
         if (null == str || "".equals(str)) {
             return false;
         }
-        Pattern p = Pattern.compile("^[-\\+]?[.\\d]*$");
+        Pattern p = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return p.matcher(str).matches();
     }
 
