@@ -34,6 +34,7 @@ public class TimeUtils {
             d = format.parse(src);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // 转化为本地时区时间
         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -410,7 +411,7 @@ public class TimeUtils {
 
         List<String> listTmp = new ArrayList<>();
         for (int i = 1; i <= 54; i++) {
-            listTmp.add(getLastYearWeek("yyyy/YY", 54 - i));
+            listTmp.add(getLastYearWeek("yyyy/ww", 54 - i));
         }
         return listTmp;
     }
@@ -560,6 +561,7 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.WEEK_OF_YEAR, weekNo);
+        cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
         return (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DATE);
 
     }
@@ -572,6 +574,8 @@ public class TimeUtils {
         cal.set(Calendar.YEAR, year);
 
         cal.set(Calendar.WEEK_OF_YEAR, weekNo);
+
+        cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
 
         cal.add(Calendar.DAY_OF_WEEK, 6);
 
