@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,7 +37,14 @@ public class GifView extends View {
         // Movie 需要软件绘制
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         InputStream is = getResources().openRawResource(resId);
-        mMovie = Movie.decodeStream(is);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         mStart = 0;
         requestLayout();
         invalidate();
