@@ -513,7 +513,7 @@ public class PhoneApProvisioner extends BaseConfigStrategy implements IConfigStr
 
     public synchronized boolean addDiscoveredDevice(LocalDevice device) {
         if(null == this.discoveredDevices){
-            return false;
+            return true;
         }
 
         if (this.discoveredDevices.contains(device)) {
@@ -552,6 +552,8 @@ public class PhoneApProvisioner extends BaseConfigStrategy implements IConfigStr
         }
 
         this.wifiListFinished = false;
+        message.obj = null != this.errorResult ? this.errorResult
+                : new DCErrorCode("ProvisionTimeout", 101617).setSubcode(61713).setMsg("getCipherTimeout");
         this.handler.sendMessageDelayed(message,60000);
         this.startSsid = ssid;
         this.matchedWifi = null;
