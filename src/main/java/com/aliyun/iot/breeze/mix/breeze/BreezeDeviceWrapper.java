@@ -138,6 +138,19 @@ public class BreezeDeviceWrapper implements BaseBleDevice {
             }
             mOnMessageCallback.onMessage(bytes);
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof OnMessageCallbackWrapper)) return false;
+            MixBleDevice.OnMessageCallback other = ((OnMessageCallbackWrapper) o).mOnMessageCallback;
+            return mOnMessageCallback == null ? other == null : mOnMessageCallback.equals(other);
+        }
+
+        @Override
+        public int hashCode() {
+            return mOnMessageCallback == null ? 0 : mOnMessageCallback.hashCode();
+        }
     }
 
     public static class OperationCallbackWrapper implements IChannel.OperationCallback {
