@@ -29,7 +29,9 @@ public class BreezeWrapper {
 
         if (mBreeze == null) {
             ALog.e(TAG, "open mBreeze empty");
-            connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            if (connectionCallback != null) {
+                connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            }
             return;
         }
 
