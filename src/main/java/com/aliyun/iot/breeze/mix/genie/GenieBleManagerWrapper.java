@@ -74,7 +74,7 @@ public class GenieBleManagerWrapper {
                     @Override
                     public void onConnectionStateChange(int status, int newState) {
                         ALog.d(TAG, "onConnectionStateChange() called with: status = [" + status + "], newState = [" + newState + "]");
-                        if (connectionCallback != null && newState == STATE_CONNECTED) {
+                        if (connectionCallback != null) {
                             connectionCallback.onConnectionStateChange(mixBleDevice, newState, GATT_SUCCESS);
                         }
                     }
@@ -142,6 +142,9 @@ public class GenieBleManagerWrapper {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 ALog.d(TAG, "close onFailure mac:" + mac + " connectionCallback:" + connectionCallback + " i:" + errorCode + " s:" + errorMessage);
+                if (connectionCallback == null) {
+                    return;
+                }
                 connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
             }
         });
