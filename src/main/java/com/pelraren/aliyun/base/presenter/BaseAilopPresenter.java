@@ -189,6 +189,7 @@ public class BaseAilopPresenter<T extends BaseContract.BaseView> extends BaseRxP
             if (iotId.equals(panelDevice.getIotId())) {
                 DeviceConstant.panelDevice = panelDevice;
             } else {
+                panelDevice.uninit();
                 panelDevice = new PanelDevice(iotId);
                 DeviceConstant.panelDevice = panelDevice;
             }
