@@ -1,6 +1,7 @@
 package com.pelraren.aliyun.module.cap;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class AirlinkCapActivity extends BaserCaptureActivity<AirlinkCapPresenter
             DialogLoding.showRxDialogShapeLoading(this);
         }else if (result.contains("type=") && result.contains("code=")) {
             String[] split = result.split("&");
-            String code = split[1].split("=")[1];
+            String code = getParamFomeUrl(result, "code");
         } else if (result.contains("product_key=") && result.contains("device_name=") ) {
             String product_key = getParamFomeUrl(result, "product_key").trim();
             String device_name = getParamFomeUrl(result, "device_name").trim();
@@ -62,10 +63,18 @@ public class AirlinkCapActivity extends BaserCaptureActivity<AirlinkCapPresenter
             SPUtils.getInstance().putString("device_type", product_key);
             nextStep(product_key, "");
         } else if (result.contains("http")) {
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(result));
-            startActivity(intent);
+            Uri uri = Uri.parse(result);
+            String scheme = uri.getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(uri);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
