@@ -167,7 +167,7 @@ public class AirlinkReadyActivity extends BaseToolbarActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        if (btn_bluetooth.isEnabled()) {
+                        if (btn_airlink.isEnabled()) {
                             btn_bluetooth.setEnabled(false);
                             btn_airlink.setEnabled(false);
                             cb_select_left.setImageResource(R.drawable.ico_not_pitch);
@@ -176,6 +176,8 @@ public class AirlinkReadyActivity extends BaseToolbarActivity {
                             btn_bluetooth.setEnabled(true);
                             btn_airlink.setEnabled(true);
                             cb_select_left.setImageResource(R.drawable.ico_pitch_on);
+                            cb_select_right.setImageResource(R.drawable.ico_not_pitch);
+                            btn_hands.setEnabled(false);
                         }
                     }
                 });
