@@ -169,7 +169,7 @@ public class WorkWifiActivity extends BaseToolbarActivity
                     @Override
                     public void accept(Boolean isChecked) throws Exception {
                         if (isChecked){
-                            et_psw.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            et_psw.setInputType(EditorInfo.TYPE_CLASS_TEXT|EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }else {
                             et_psw.setInputType(EditorInfo.TYPE_CLASS_TEXT|EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                         }
