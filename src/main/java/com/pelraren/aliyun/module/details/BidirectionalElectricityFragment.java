@@ -49,8 +49,10 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -469,7 +471,7 @@ public class BidirectionalElectricityFragment extends BaseFragment<ElectricityPr
                     if (TimeType == 0) {
                         Date = 0;
                         Week = 0;
-                    } else if (TimeType == 4) {
+                    } else if (TimeType == 3) {
                         Week = TimeUtils.getWeekMaximum(TimeUtils.getLastYear("yyyy", Year));
                     }
                 } else if (view.getTag(R.id.key_tag_month) != null) {
@@ -1012,7 +1014,7 @@ public class BidirectionalElectricityFragment extends BaseFragment<ElectricityPr
         } else if (DataType == 1) { //元
             format = "######0.0000";
         }
-        DecimalFormat d = new DecimalFormat(format);
+        DecimalFormat d = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
 
         // A raw list of boxed Doubles, returned under the List<Double> type.
         List list = new ArrayList();
