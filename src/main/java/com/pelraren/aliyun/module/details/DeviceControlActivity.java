@@ -271,6 +271,7 @@ public class DeviceControlActivity extends BaseToolbarActivity<DeviceControlPres
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.control_set, menu);
         if (viewpage.getCurrentItem() == 0) {
             menu.findItem(R.id.control_real_star).setVisible(false);
