@@ -102,15 +102,18 @@ public class LimitActivity extends BaseToolbarActivity<LimitPresenter> implement
         RxView.clicks(limit_iv_state).throttleFirst(1, TimeUnit.SECONDS).compose(this.<Object>bindToLifecycle()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                int p_value;
+                try {
+                    p_value = Integer.parseInt(limit_et_value.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(R.string.limit_p_max_empty);
+                    return;
+                }
+                if (ModuleConstant.P_LimitTask == null) {
+                    ModuleConstant.P_LimitTask = new JSONObject();
+                }
+                ModuleConstant.P_LimitTask.put("P_max",p_value);
                 if (isSendLimit()) {
-                    int p_value;
-                    try {
-                        p_value = Integer.parseInt(limit_et_value.getText().toString());
-                    } catch (NumberFormatException e) {
-                        ToastUtils.showToast(R.string.limit_p_max_empty);
-                        return;
-                    }
-                    ModuleConstant.P_LimitTask.put("P_max",p_value);
                     mPresenter.sendLimit();
                 }
             }
