@@ -36,8 +36,10 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -332,7 +334,7 @@ public class SingeElectricityFragment extends BaseFragment<ElectricityPresenter>
                     if (TimeType == 0) {
                         Date = 0;
                         Week = 0;
-                    } else if (TimeType == 4) {
+                    } else if (TimeType == 3) {
                         Week = TimeUtils.getWeekMaximum(TimeUtils.getLastYear("yyyy", Year));
                     }
                 } else if (child.getTag(R.id.key_tag_month) != null) {
@@ -666,7 +668,7 @@ public class SingeElectricityFragment extends BaseFragment<ElectricityPresenter>
 
     private List<Double> getListFloat(double[] rSets, int start, int end) {
         int tempDataType = DataType;
-        DecimalFormat df = new DecimalFormat("######0.0000");
+        DecimalFormat df = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
         List<Double> tempList = new ArrayList<>();
         double [] temp = new double[end-start];
         System.arraycopy(rSets,start,temp,0,temp.length);
