@@ -186,7 +186,9 @@ public class SingeInfoFragment extends BaseFragment {
 
     private String showFaultPrompt(String remind) throws JSONException {
         StringBuilder builder = new StringBuilder(remind);
-        gone(ll_prompt1);
+        if (!TextUtils.isNoEmpty(remind)) {
+            gone(ll_prompt1);
+        }
         if (ModuleConstant.FaultPrompt != null) {
             int size = 0;
             for (int i = 0; i < ModuleConstant.FaultPrompt.length(); i++) {
