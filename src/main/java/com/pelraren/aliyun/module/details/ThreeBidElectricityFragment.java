@@ -612,7 +612,7 @@ public class ThreeBidElectricityFragment extends BaseFragment<ElectricityPresent
                     if (TimeType == 0) {
                         Date = 0;
                         Week = 0;
-                    }else if (TimeType == 4){
+                    }else if (TimeType == 3){
                         Week = TimeUtils.getWeekMaximum(TimeUtils.getLastYear("yyyy",Year));
                     }
                 } else if (view.getTag(R.id.key_tag_month) != null) {
