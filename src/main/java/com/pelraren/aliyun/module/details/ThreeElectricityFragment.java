@@ -613,7 +613,7 @@ public class ThreeElectricityFragment extends BaseFragment<ElectricityPresenter>
                         if (TimeType == 0) {
                             Date = 0;
                             Week = 0;
-                        } else if (TimeType == 4) {
+                        } else if (TimeType == 3) {
                             Week = TimeUtils.getWeekMaximum(TimeUtils.getLastYear("yyyy", Year));
                         }
 
