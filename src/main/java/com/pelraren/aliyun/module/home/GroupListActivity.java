@@ -82,6 +82,7 @@ public class GroupListActivity extends BaseToolbarActivity<GroupListPresenter> i
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.group_manage, menu);
 
         return true;
