@@ -91,6 +91,7 @@ public class RoomDeviceActivity extends BaseRefreshActivity<RoomDevicePresenter,
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
 
         if (TextUtils.isNoEmpty(roomId)) {
             mPresenter.queryRoomDevice(homeId, roomId, pageNo, pageSize);
@@ -113,6 +114,7 @@ public class RoomDeviceActivity extends BaseRefreshActivity<RoomDevicePresenter,
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
+        menu.clear();
         getMenuInflater().inflate(R.menu.room_device, menu);
         if (TextUtils.isEmpty(roomId)) {
             MenuItem item = menu.findItem(R.id.room_device);
@@ -180,6 +182,7 @@ public class RoomDeviceActivity extends BaseRefreshActivity<RoomDevicePresenter,
     public void showUnBindSuccess() {
         //解绑成功
         ToastUtils.showToast(R.string.toast_unbind_success);
+        pageNo = 1;
         if (TextUtils.isNoEmpty(roomId)) {
             mPresenter.queryRoomDevice(homeId, roomId, pageNo, pageSize);
         } else {
