@@ -188,6 +188,7 @@ public class RoomSetActivity extends BaseRefreshActivity<RoomSetPresenter, Map<S
             view_inroom.addView(itemView);
         }
         String noRoomId = SPUtils.getInstance().getString("noRoomId", "");
+        this.pageNo = 1;
         mPresenter.queryRoomDevice(homeId, noRoomId, this.pageNo, this.pageSize);
     }
 
