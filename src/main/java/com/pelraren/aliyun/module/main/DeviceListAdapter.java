@@ -65,6 +65,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
         }
 
         String owner = getGizUserName(identityAlias);//所有人
+        holder.setVisible(R.id.device_list_item_iv_group, false);
+        holder.setVisible(R.id.device_list_item_tv_group, false);
         if (owned == 0) {
             if (map.containsKey("description")) {
                 owner = owner + " " + map.get("description").toString();
