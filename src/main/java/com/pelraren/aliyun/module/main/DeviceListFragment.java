@@ -124,6 +124,7 @@ public class DeviceListFragment extends BaseRefreshFragment<DeviceListPresenter,
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         mPresenter.getDeviceList(pageNo, pageSize);
     }
 
@@ -142,6 +143,7 @@ public class DeviceListFragment extends BaseRefreshFragment<DeviceListPresenter,
 
         if (pageNo <= 1) {
             adapter.setNewData(data);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
             adapter.addData(data);
         }
@@ -164,6 +166,7 @@ public class DeviceListFragment extends BaseRefreshFragment<DeviceListPresenter,
     public void showUnBindSuccess() {
         ToastUtils.showToast(R.string.toast_unbind_success);
         mPresenter.getOnRefresh(this);
+        pageNo = 1;
         mPresenter.getDeviceList(pageNo, pageSize);
     }
 
