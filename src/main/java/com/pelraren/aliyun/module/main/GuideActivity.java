@@ -2,9 +2,9 @@ package com.pelraren.aliyun.module.main;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 
-import androidx.core.widget.EdgeEffectCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,12 +37,12 @@ public class GuideActivity extends BaseActivity {
     /**
      * 左滑最小边界动画
      */
-    private EdgeEffectCompat leftEdge;
+    private EdgeEffect leftEdge;
 
     /**
      * 右滑最大边界动画
      */
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect rightEdge;
 
     @Override
     protected void initTopCreate() {
@@ -65,8 +65,8 @@ public class GuideActivity extends BaseActivity {
             if (leftEdge != null && rightEdge != null) {
                 leftEdge.setAccessible(true);
                 rightEdge.setAccessible(true);
-                this.leftEdge = (EdgeEffectCompat) leftEdge.get(viewpager);
-                this.rightEdge = (EdgeEffectCompat) rightEdge.get(viewpager);
+                this.leftEdge = (EdgeEffect) leftEdge.get(viewpager);
+                this.rightEdge = (EdgeEffect) rightEdge.get(viewpager);
             }
         } catch (Exception e) {
             e.printStackTrace();
