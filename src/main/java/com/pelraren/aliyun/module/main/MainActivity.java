@@ -160,6 +160,7 @@ public class MainActivity extends BaseToolbarActivity<MainPresenter> implements 
         super.onStart();
         if (!LoginBusiness.isLogin()) {
             toSplash();
+            return;
         }
         mPresenter.isCreateGroup(mContext);
         mPresenter.createServerAccount(mContext);
