@@ -130,6 +130,9 @@ public class MessageCenterFragment extends BaseFragment<MessagePresenter>
                                 .putString("change_pass_word",getText(R.string.center_item_psw).toString());
 
                         UserInfo  mUserInfo = LoginBusiness.getUserInfo();
+                        if (mUserInfo == null) {
+                            return;
+                        }
                         OpenAccountUIService uiService = OpenAccountSDK.getService(OpenAccountUIService.class);
                         if (!TextUtils.isEmpty(mUserInfo.userPhone)) {
                             uiService.showResetPassword(mContext, OAResetPasswordActivity.class, new LoginCallback() {
