@@ -25,6 +25,8 @@ import com.pelraren.aliyun.util.injectutil.ComponentUtil;
 public class SplashActivity extends BaseActivity<SplashPresenter>
         implements SplashContract.SplashViewv {
 
+    private boolean flowStarted;
+
     @Override
     protected void initInject() {
         ComponentUtil.getActivityComponent(this).inject(this);
@@ -50,7 +52,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
     @Override
     protected void onResume() {
         super.onResume();
-        showNoVersion();
+        if (!flowStarted) {
+            flowStarted = true;
+            showNoVersion();
+        }
     }
 
     @Override
@@ -116,6 +121,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
 
                         @Override
                         public void onContent() {
+                            flowStarted = false;
                             toAgreement();
                         }
 
