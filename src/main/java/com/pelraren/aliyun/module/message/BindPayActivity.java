@@ -249,6 +249,7 @@ public class BindPayActivity extends BaseToolbarActivity<BindPayPresenter>
         }else{
             String name = mContext.getResources().getText(R.string.bind_unbind).toString();
             tv_bind_alipy.setText(" " + name);
+            tv_id_alipy.setText("");
         }
 
         String amount_decimal = String.format("%.2f", Integer.parseInt(amount)/100.0);
