@@ -43,6 +43,7 @@ public class PriceAddActivity extends BaseToolbarActivity<PriceAddPresenter> imp
     private int index = 0;
     private boolean isEmpty = false;
     private String price_id;
+    private boolean isUiLoaded = false;
 
     @Override
     protected void initInject() {
@@ -107,6 +108,10 @@ public class PriceAddActivity extends BaseToolbarActivity<PriceAddPresenter> imp
     @Override
     protected void onResume() {
         super.onResume();
+        if (isUiLoaded) {
+            return;
+        }
+        isUiLoaded = true;
         String in = getIntent().getStringExtra("index");
         if (TextUtils.isNoEmpty(in)) {
             if (TextUtils.isInteger(in)) {// 修改
@@ -182,7 +187,7 @@ public class PriceAddActivity extends BaseToolbarActivity<PriceAddPresenter> imp
         String num = add_num.getText().toString();
 
         if (isSave(name, num)) {
-            double num_d = Double.parseDouble(num) * 10000;
+            String num_d = new BigDecimal(num).movePointRight(4).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
             if (isEmpty) { // 新添加 计价
                 mPresenter.addPrice(name, num_d + "");
             } else { //修改计价
