@@ -71,6 +71,7 @@ public class ReceiptRecordActivity extends BaseRefreshActivity<ReceiptRecordPres
         tv_empty_content.setText(getString(R.string.receipt_record_empty));
 
         adapter = new ReceiptRecordAdapter(this, mList);
+        adapter.setEmptyView(emptyView);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -98,6 +99,7 @@ public class ReceiptRecordActivity extends BaseRefreshActivity<ReceiptRecordPres
     @Override
     protected void loadData() {
         super.loadData();
+        pageNum = 1;
         mPresenter.receiptRecord(pageNum, pageSize);
     }
 
