@@ -28,6 +28,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class WithdrawPayActivity extends BaseToolbarActivity<WithdrawPayPresenter> implements WithdrawPayContract.SetPayView {
@@ -110,7 +111,7 @@ public class WithdrawPayActivity extends BaseToolbarActivity<WithdrawPayPresente
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 int po = text.indexOf(".");
-                if (po <= 0) {
+                if (po < 0) {
                     return;
                 } else {
                     int length = text.length() - po - 1;
@@ -133,14 +134,20 @@ public class WithdrawPayActivity extends BaseToolbarActivity<WithdrawPayPresente
 
         String inputMoney = xet_money.getText().toString().trim();
         if (TextUtils.isNoEmpty(inputMoney)) {
-            double setMoney = Double.parseDouble(inputMoney);
+            double setMoney;
+            try {
+                setMoney = Double.parseDouble(inputMoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(R.string.set_pay_money_message);
+                return;
+            }
             double intevalYue = Double.parseDouble(amountMoney);
             if (setMoney > 0.0) {
                 if (setMoney <= intevalYue) {
-                    if (cb_button == 0) {
+                    if (cb_button == 0 && isAlipayBind) {
                         mPresenter.transfersMoney(0,setMoney, buyerLogonId, mContext);//transfers to alipy account
 
-                    } else if(cb_button == 1){
+                    } else if(cb_button == 1 && isWechatPayBind){
                         mPresenter.transfersMoney(1,setMoney, openId, mContext);//transfers to wepay account
                     }else {
                         ToastUtils.showToast(R.string.set_pay_money_no_bind);
@@ -213,7 +220,7 @@ public class WithdrawPayActivity extends BaseToolbarActivity<WithdrawPayPresente
         this.isAlipayBind = aliAccountBind;
         this.openId = openId;
         this.buyerLogonId = buyerLogonId;
-        amountMoney = String.format("%.2f",Integer.parseInt(balanceFen)/100.0);
+        amountMoney = String.format(Locale.US, "%.2f",Integer.parseInt(balanceFen)/100.0);
         tv_yve.setText(getResources().getText(R.string.pay_show_max_money)+amountMoney);
     }
 
