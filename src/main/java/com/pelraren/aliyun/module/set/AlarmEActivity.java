@@ -150,10 +150,10 @@ public class AlarmEActivity extends BaseToolbarActivity<AlarmEditPresenter> impl
                     s.delete(dot_index + 3, dot_index + 4);
                 }
                 if (ModuleConstant.AlarmSet.length() == 6 && !TextUtils.isEmpty(string)) {
-                    int dou = (int) (Double.parseDouble(string) * 100);
                     try {
+                        int dou = (int) (Double.parseDouble(string) * 100);
                         ModuleConstant.AlarmSet.getJSONObject(index).put("Li", dou);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -286,7 +286,13 @@ public class AlarmEActivity extends BaseToolbarActivity<AlarmEditPresenter> impl
         if (TextUtils.isEmpty(str_li)) {
             ToastUtils.showToast(R.string.set_alarm_limit_no_empty);
         } else {
-            double dou = Double.parseDouble(str_li);
+            double dou;
+            try {
+                dou = Double.parseDouble(str_li);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(R.string.set_alarm_limit_e_num);
+                return false;
+            }
             if (dou > 1 && dou < 99999.99) {
                 return true;
             } else {
