@@ -148,10 +148,12 @@ public  class AlarmOActivity
                     }
                 }
                 if (ModuleConstant.AlarmSet.length() == 6 && !TextUtils.isEmpty(temp)) {
-                    int value = (int) (Double.parseDouble(temp) * 100);
                     try {
+                        int value = (int) Math.round(Double.parseDouble(temp) * 100);
                         ModuleConstant.AlarmSet.getJSONObject(index).put("Li",value);
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -325,7 +327,7 @@ public  class AlarmOActivity
         String limitStr = edit_limit.getText().toString();
         if (isSend(limitStr)) {
             if (ModuleConstant.AlarmSet.length() == 6) {
-                int limit = (int) (Double.parseDouble(limitStr) * 100);
+                int limit = (int) Math.round(Double.parseDouble(limitStr) * 100);
 
                 try {
                     ModuleConstant.AlarmSet.getJSONObject(index).put("Li", limit);
@@ -349,7 +351,7 @@ public  class AlarmOActivity
      */
     private boolean isSend(String limitStr) {
         boolean flag = true;
-        if (TextUtils.isEmpty(limitStr)) {
+        if (TextUtils.isEmpty(limitStr) || !TextUtils.isDouble(limitStr)) {
             flag = false;
             ToastUtils.showToast(R.string.set_alarm_limit_no_empty);
         } else {
