@@ -156,7 +156,7 @@ public class AlarmPActivity
                         return;
                     }
                     li = li * 100;
-                    int li2 = (int) li;
+                    int li2 = (int) Math.round(li);
                     try {
                         ModuleConstant.AlarmSet.getJSONObject(index).put("Li", li2);
                     } catch (JSONException e) {
@@ -268,7 +268,7 @@ public class AlarmPActivity
             if (ModuleConstant.AlarmSet.length() == 6) {
                 double li = Double.parseDouble(limit);
                 li = li * 100;
-                int li2 = (int) li;
+                int li2 = (int) Math.round(li);
                 try {
                     ModuleConstant.AlarmSet.getJSONObject(index).put("Li", li2);
                 } catch (JSONException e) {
@@ -290,7 +290,13 @@ public class AlarmPActivity
         if (TextUtils.isEmpty(limit)){
             ToastUtils.showToast(R.string.set_alarm_limit_no_empty);
         } else {
-            double v = Double.parseDouble(limit);
+            double v;
+            try {
+                v = Double.parseDouble(limit);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(R.string.set_alarm_limit_p_num);
+                return false;
+            }
             if (v > 0.1 && v < 99999.99){
                 flag = true;
             } else {
