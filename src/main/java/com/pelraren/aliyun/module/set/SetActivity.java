@@ -620,7 +620,12 @@ public class SetActivity extends BaseToolbarActivity<SetPresenter> implements Se
                         DialogLoding.EditElecDialog(mContext, getString(R.string.set_calibration_num), new EditDialog.OnEditTextClickListener() {
                             @Override
                             public void onEditText(String text) {
-                                int num = Integer.parseInt(text);
+                                int num;
+                                try {
+                                    num = Integer.parseInt(text);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 mPresenter.sendCalibration(num);
                             }
                         });
@@ -754,6 +759,7 @@ public class SetActivity extends BaseToolbarActivity<SetPresenter> implements Se
 
     @Override
     public void showUnBindSuccess() {
+        DialogLoding.cancel();
         ToastUtils.showToast(R.string.toast_unbind_success);
         RxActivityTool.skipActivityAndFinish(SetActivity.this, MainActivity.class);
     }
