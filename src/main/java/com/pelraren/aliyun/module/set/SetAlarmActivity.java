@@ -95,10 +95,19 @@ public class SetAlarmActivity extends BaseToolbarActivity<SetAlarmPresenter> imp
                     if (!object.has("Pa")){
                         continue;
                     }
-                    double PA = (double) object.getInt("Li")/100;
-                    double PB = (double) object.getInt("Pa")/100;
-                    int AlEn = object.getInt("AlEn");
-                    int PrEn = object.getInt("PrEn");
+                    double PA;
+                    double PB;
+                    int AlEn;
+                    int PrEn;
+                    try {
+                        PA = (double) object.getInt("Li")/100;
+                        PB = (double) object.getInt("Pa")/100;
+                        AlEn = object.getInt("AlEn");
+                        PrEn = object.getInt("PrEn");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
 
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View alarmview_item = inflater.inflate(R.layout.item_alarm_log, null);
