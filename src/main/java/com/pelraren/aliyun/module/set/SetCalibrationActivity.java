@@ -32,6 +32,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -152,10 +153,10 @@ public class SetCalibrationActivity extends BaseToolbarActivity<SetCalibrationPr
     }
 
     private void updateUI() {
-        set_xet_u.setText(String.format("%.1f", ModuleConstant.U));
-        set_xet_i_p1.setText(String.format("%.3f", ModuleConstant.I));
-        set_xet_p_p1.setText(String.format("%.1f", ModuleConstant.P));
-        set_xet_E_p1.setText(String.format("%.3f", ModuleConstant.E));
+        set_xet_u.setText(String.format(Locale.US, "%.1f", ModuleConstant.U));
+        set_xet_i_p1.setText(String.format(Locale.US, "%.3f", ModuleConstant.I));
+        set_xet_p_p1.setText(String.format(Locale.US, "%.1f", ModuleConstant.P));
+        set_xet_E_p1.setText(String.format(Locale.US, "%.3f", ModuleConstant.E));
         set_edit_u.setHint(String.format("%.1f", ModuleConstant.U));
         set_edit_i_p1.setHint(String.format("%.3f", ModuleConstant.I));
         set_edit_p_p1.setHint(String.format("%.1f", ModuleConstant.P));
@@ -230,6 +231,7 @@ public class SetCalibrationActivity extends BaseToolbarActivity<SetCalibrationPr
             case 6:
                 if (isThreeProductKey()) {
                     view.setTag(20);
+                    showInteger(view);
                 }
                 break;
             case 20:
@@ -395,7 +397,7 @@ public class SetCalibrationActivity extends BaseToolbarActivity<SetCalibrationPr
                 s.insert(0,"0");
 
             } else if (str.equals("00")) {
-                s.delete(1,3);
+                s.delete(1,2);
             } else if (str.startsWith("0") && str.length() > 1 && (indexOf == -1 || indexOf > 1)) {//删除首个0
                 s.delete(0,1);
 
