@@ -84,6 +84,7 @@ public class SetErrorInfoActivity extends BaseRefreshActivity<SetErrorInfoPresen
     @Override
     public void getOnRefresh() {
         num = 0;
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         mPresenter.sendCommandErrorInfo(num);
         mPresenter.getOnRefresh(this);
     }
@@ -98,7 +99,7 @@ public class SetErrorInfoActivity extends BaseRefreshActivity<SetErrorInfoPresen
     @Override
     public void errorInfoResultList(List<JSONObject> list, boolean isLastPage) {
         mRefresh.setRefreshing(false);
-        if (list.size() > 0) {
+        if (list.size() > 0 || num == 0) {
             if (num == 0) {
                 adapter.setNewData(list);
             } else {
