@@ -300,8 +300,8 @@ public class SetExportBidirectionalActivity extends BaseToolbarActivity<SetExpor
             }
             filename = filename + "   " + Name;
         }
-        // An IOException from either write is printed and skipped, so the second toast is not
-        // shown, but the folder is still opened below.
+        // An IOException from either write is printed and shown to the user, so the second toast
+        // is not shown and the folder is not opened.
         try {
             ToastUtils.showToast(R.string.set_export_toast_data);
             ExcleUtils.writeElectricityExcle(mContext, 1, filename);
@@ -309,6 +309,8 @@ public class SetExportBidirectionalActivity extends BaseToolbarActivity<SetExpor
             ToastUtils.showToast(R.string.set_export_toast_excel);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.set_export_toast_fail);
+            return;
         }
         toExcelFile(1);
     }
@@ -348,6 +350,8 @@ public class SetExportBidirectionalActivity extends BaseToolbarActivity<SetExpor
             ToastUtils.showToast(R.string.set_export_toast_excel);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.set_export_toast_fail);
+            return;
         }
         toExcelFile(1);
     }
