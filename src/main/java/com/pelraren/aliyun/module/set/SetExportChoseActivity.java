@@ -21,6 +21,7 @@ import com.pelraren.aliyun.util.dialog.ExportDialog;
 import com.pelraren.aliyun.util.dialog.ExportThreeDialog;
 import com.pelraren.aliyun.util.excel.ExcleUtils;
 import com.pelraren.aliyun.util.injectutil.ComponentUtil;
+import com.pelraren.aliyun.util.toast.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -153,6 +154,8 @@ public class SetExportChoseActivity extends BaseToolbarActivity<SetExportChosePr
             ExcleUtils.writeElectricityListToExcel(pus,1,mContext);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.set_export_toast_fail);
+            return;
         }
         toExcelFile(1);
     }
