@@ -30,6 +30,7 @@ public class SetFirmwareUpActivity extends BaseToolbarActivity<SetFirmwareUpPres
     TextView tv_message;
     @BindView(R.id.firmware_btn)
     Button btn;
+    private CharSequence btnText;
 
     @Override
     protected void initInject() {
@@ -66,6 +67,7 @@ public class SetFirmwareUpActivity extends BaseToolbarActivity<SetFirmwareUpPres
     private void initWight() {
         invisible(tv_message);
         btn.setClickable(true);
+        btnText = btn.getText();
     }
 
     private void initClicks() {
@@ -105,6 +107,12 @@ public class SetFirmwareUpActivity extends BaseToolbarActivity<SetFirmwareUpPres
                 ToastUtils.showToast(R.string.set_firmware_upgrad_success);
                 //finish
                 tofinish();
+            } else if (!btn.isClickable()) {
+                //失败，允许重试
+                invisible(tv_message);
+                btn.setClickable(true);
+                btn.setText(btnText);
+                showError(R.string.set_firmware_ota5);
             }
         }
     }
