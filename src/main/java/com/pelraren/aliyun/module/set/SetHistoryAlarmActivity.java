@@ -68,6 +68,7 @@ public class SetHistoryAlarmActivity extends BaseRefreshActivity<SetHistoryAlarm
         tv.setText(getString(R.string.set_history_alarm_empty));
 
         adapter = new SetHistoryAlarmAdapter(this, mList);
+        adapter.setEmptyView(view);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -96,6 +97,7 @@ public class SetHistoryAlarmActivity extends BaseRefreshActivity<SetHistoryAlarm
     @Override
     protected void loadData() {
         super.loadData();
+        pageNum = 0;
         mPresenter.requestELog(pageNum, pageSize);
     }
 
