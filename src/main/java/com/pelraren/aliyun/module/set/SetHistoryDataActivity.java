@@ -39,6 +39,7 @@ import com.pelraren.aliyun.mvp.presenter.HistoryDataPresenter;
 import com.pelraren.aliyun.util.dialog.DialogLoding;
 import com.pelraren.aliyun.util.excel.ExcleUtils;
 import com.pelraren.aliyun.util.injectutil.ComponentUtil;
+import com.pelraren.aliyun.util.toast.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -48,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -268,10 +270,11 @@ public class SetHistoryDataActivity extends BaseToolbarActivity<HistoryDataPrese
                 ExcleUtils.writeElectricityExcle(mContext, 4, TimeUtils.getCurrentTimeStr03() + " ");
                 ExcleUtils.writeDataListsToExcel(cTimeList, cList, cResList, jList, vList, vResList, jResList,
                         powerList, cPowerList, jPowerList, mContext);
+                toExcelFile(4);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(R.string.set_export_toast_fail);
             }
-            toExcelFile(4);
         } else {
             // List.toString renders each list as [a, b, ...], which the page reads as JavaScript
             // array literals; the argument order must match createChartT's parameters.
@@ -304,7 +307,7 @@ public class SetHistoryDataActivity extends BaseToolbarActivity<HistoryDataPrese
         } else {
             sWatt = "%.1f";
         }
-        Float dataW = Float.parseFloat(String.format(sWatt, (res / 1000.0)));
+        Float dataW = Float.parseFloat(String.format(Locale.US, sWatt, (res / 1000.0)));
         return dataW;
     }
 
