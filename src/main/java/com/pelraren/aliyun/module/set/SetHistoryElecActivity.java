@@ -75,6 +75,7 @@ public class SetHistoryElecActivity extends BaseRefreshActivity<SetHistoryElecPr
         tv.setText(getString(R.string.set_history_empty));
 
         adapter = new SetHistoryElecAdapter(this, mList);
+        adapter.setEmptyView(view);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -103,6 +104,7 @@ public class SetHistoryElecActivity extends BaseRefreshActivity<SetHistoryElecPr
     @Override
     protected void loadData() {
         super.loadData();
+        pageNum = 0;
         mPresenter.requestELog(pageNum, pageSize);
     }
 
