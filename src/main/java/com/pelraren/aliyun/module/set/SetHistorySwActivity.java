@@ -76,6 +76,7 @@ public class SetHistorySwActivity extends BaseRefreshActivity<SetHistoryElecPres
         emptyContent.setText(getString(R.string.set_history_empty));
 
         adapter = new SetHistorySwAdapter(this,mList);//绘制的布局 + 填充的数据
+        adapter.setEmptyView(empty);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
