@@ -100,13 +100,14 @@ public class SetPayActivity extends BaseToolbarActivity<SetPayPresenter> impleme
                 String s = editable.toString();
                 //获取小数位数
                 int posDot = s.indexOf(".");
-                if (posDot <= 0) {
-                    if (TextUtils.isDouble(s)){
-                        if (Double.parseDouble(s) > 10000){
-                            editable.clear();
-                            ToastUtils.showToast(R.string.set_pay_money_max);
-                        }
+                if (TextUtils.isDouble(s)){
+                    if (Double.parseDouble(s) > 10000){
+                        editable.clear();
+                        ToastUtils.showToast(R.string.set_pay_money_max);
+                        return;
                     }
+                }
+                if (posDot <= 0) {
                     return;
                 }
                 //如果多余两位
@@ -133,7 +134,12 @@ public class SetPayActivity extends BaseToolbarActivity<SetPayPresenter> impleme
     private void save() {
         String money = xet_money.getText().toString().trim();
         if (TextUtils.isNoEmpty(money)) {
-            double aDouble = Double.parseDouble(money);
+            double aDouble;
+            try {
+                aDouble = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                aDouble = 0;
+            }
             if (aDouble > 0) {
                 //充值金额加余额
                 double allMoney = aDouble+ModuleConstant.Balance;
