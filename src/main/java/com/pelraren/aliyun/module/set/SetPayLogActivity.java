@@ -74,8 +74,7 @@ public class SetPayLogActivity extends BaseRefreshActivity<SetPayLogPresenter, M
             public void onLoadMore() {
                 //加载更多
                 LogUtils.e("KKKKKKKKKKKKKKKKK");
-                num = num + 1;
-                mPresenter.sendCommandRechargelog(num);
+                mPresenter.sendCommandRechargelog(num + 1);
             }
         });
         adapter.getLoadMoreModule().setAutoLoadMore(true);
@@ -91,6 +90,7 @@ public class SetPayLogActivity extends BaseRefreshActivity<SetPayLogPresenter, M
     @Override
     public void getOnRefresh() {
         num = 1;
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         mPresenter.sendCommandRechargelog(num);
     }
 
