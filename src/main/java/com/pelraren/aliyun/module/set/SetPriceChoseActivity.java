@@ -145,7 +145,7 @@ public class SetPriceChoseActivity extends BaseToolbarActivity<SetPricePresenter
                     ModuleConstant.PriceSet = new JSONObject();
                 }
                 tv_money.setText(R.string.price_no_price);
-                tv_money.setText(R.string.price_click_set);
+                tv_show.setText(R.string.price_click_set);
             }
         } catch (JSONException e) {
             e.printStackTrace();
