@@ -26,6 +26,7 @@ import com.pelraren.aliyun.util.injectutil.ComponentUtil;
 import com.pelraren.aliyun.util.toast.ToastUtils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class SetPriceDataActivity extends BaseToolbarActivity<SetPriceDataPresen
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -230,7 +231,7 @@ public class SetPriceDataActivity extends BaseToolbarActivity<SetPriceDataPresen
         if (isSave(name, money)) {
             try {
                 //赋值给原数据
-                String price = String.format("%.4f", new BigDecimal(Double.parseDouble(money) * 10000).setScale(5, BigDecimal.ROUND_CEILING));
+                String price = String.format(Locale.US, "%.4f", new BigDecimal(Double.parseDouble(money) * 10000).setScale(5, BigDecimal.ROUND_CEILING));
                 ModuleConstant.PriceSet.put("Price", price);
                 ModuleConstant.PriceSet.put("Name", name);
                 ModuleConstant.PriceSet.put("Type", 0);
@@ -267,12 +268,24 @@ public class SetPriceDataActivity extends BaseToolbarActivity<SetPriceDataPresen
         if (TextUtils.isEmpty(money)) {
             is = false;
             ToastUtils.showToast(R.string.price_toast_empty_money);
+        } else if (!isNumber(money)) {
+            is = false;
+            ToastUtils.showToast(R.string.price_toast_empty_money);
         } else if (Double.parseDouble(money) > 10) {
             //最大存储10元
             is = false;
             ToastUtils.showToast(R.string.price_toast_max_money);
         }
         return is;
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
