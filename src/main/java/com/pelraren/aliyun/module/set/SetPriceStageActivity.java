@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -161,9 +162,9 @@ public class SetPriceStageActivity extends BaseToolbarActivity<SetPricePresenter
                         for (int i = 0; i < count; i++) {
                             if(TextUtils.isNoEmpty(split[i*2])&&TextUtils.isInteger(split[i*2])){
                                 prices.add(i * 2, Integer.parseInt(split[i * 2]));
-                                prices.add(i * 2 + 1, Integer.parseInt(split[i * 2 + 1]));
+                                prices.add(i * 2 + 1, TextUtils.isNoEmpty(split[i * 2 + 1]) && TextUtils.isInteger(split[i * 2 + 1]) ? Integer.parseInt(split[i * 2 + 1]) : 0);
                             }else {
-                                prices.add(i * 2, Integer.parseInt(split[i * 2]));
+                                prices.add(i * 2, 0);
                                 prices.add(i * 2 + 1, 0);
                             }
                         }
@@ -174,6 +175,9 @@ public class SetPriceStageActivity extends BaseToolbarActivity<SetPricePresenter
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (prices.isEmpty()) {
+                prices.addAll(Arrays.asList(1, 0, 1515870810, 0));
             }
         }
         list_ll.removeAllViews();
@@ -249,7 +253,7 @@ public class SetPriceStageActivity extends BaseToolbarActivity<SetPricePresenter
                         public void onEditText(String name) {
                             int pos = (int) v.getTag();
                             double pe = Double.parseDouble(name);
-                            prices.set(pos * 2 + 1, Double.valueOf(pe * 10000).intValue());
+                            prices.set(pos * 2 + 1, (int) Math.round(pe * 10000));
                             updateUI();
                         }
                     });
