@@ -487,10 +487,10 @@ public class SetPriceTimeActivity extends BaseToolbarActivity<SetPricePresenter>
         String flat = edit_flat.getText().toString();
         if (isSave(tip, peak, flat, valley)) {
             // 电价乘以10000后取整
-            int tipPrice = (int) (Double.parseDouble(tip) * 10000);
-            int peakPrice = (int) (Double.parseDouble(peak) * 10000);
-            int flatPrice = (int) (Double.parseDouble(flat) * 10000);
-            int valleyPrice = (int) (Double.parseDouble(valley) * 10000);
+            int tipPrice = (int) Math.round(Double.parseDouble(tip) * 10000);
+            int peakPrice = (int) Math.round(Double.parseDouble(peak) * 10000);
+            int flatPrice = (int) Math.round(Double.parseDouble(flat) * 10000);
+            int valleyPrice = (int) Math.round(Double.parseDouble(valley) * 10000);
             String price = tipPrice + "," + peakPrice + "," + flatPrice + "," + valleyPrice;
             for (int i = 0; i < 24; i++) {
                 if (priceList.size() > i) {
