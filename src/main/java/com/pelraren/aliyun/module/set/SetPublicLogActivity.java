@@ -66,6 +66,7 @@ public class SetPublicLogActivity extends BaseRefreshActivity<PublicLogPresenter
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 0;
         mPresenter.getPublicLog(0);
     }
 
@@ -82,6 +83,7 @@ public class SetPublicLogActivity extends BaseRefreshActivity<PublicLogPresenter
         TextView errorText = notFoundView.findViewById(R.id.empty_tv_content);
         errorText.setText(getString(R.string.set_history_alarm_empty));
         adapter = new SetPublicLogAdapter(this, mList);
+        adapter.setEmptyView(notFoundView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
