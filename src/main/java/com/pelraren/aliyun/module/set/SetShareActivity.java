@@ -181,9 +181,16 @@ public class SetShareActivity extends BaseToolbarActivity<SetSharePresenter>
     @Override
     public void showError(String string) {
         super.showError(string);
+        refreshLayout.setRefreshing(false);
         if (TextUtils.isNoEmpty(string)) {
             ToastUtils.showToast(string);
         }
+    }
+
+    @Override
+    public void showError(int msg) {
+        super.showError(msg);
+        refreshLayout.setRefreshing(false);
     }
 
     private void tofinish() {
