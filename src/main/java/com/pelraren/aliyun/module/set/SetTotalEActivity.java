@@ -77,10 +77,10 @@ public class SetTotalEActivity extends BaseToolbarActivity<SetTotalEPresenter> i
 
     private void initWight() {
         Date date = new Date();
-        start_month = date.getMonth();
-        end_month = date.getMonth();
-        start_day = date.getDay();
-        end_day = date.getDay();
+        start_month = date.getMonth() + 1;
+        end_month = date.getMonth() + 1;
+        start_day = date.getDate();
+        end_day = date.getDate();
 
     }
 
