@@ -151,7 +151,7 @@ public class CirculationTaskActivity extends BaseToolbarActivity<CirculationPres
             public void accept(Object v) throws Exception {
                 if(isSend()){
 
-                    if(ModuleConstant.CircularTask.getInt("St")==1){
+                    if(ModuleConstant.CircularTask.optInt("St")==1){
                         ModuleConstant.CircularTask.put("St",0);
                     }else {
                         ModuleConstant.CircularTask.put("St",1);
@@ -234,7 +234,7 @@ public class CirculationTaskActivity extends BaseToolbarActivity<CirculationPres
         try {
             final String ever =mContext.getResources().getText(R.string.circulation_task_ever).toString();
             final String time =mContext.getResources().getText(R.string.circulation_task_times).toString();
-            int count=ModuleConstant.CircularTask.getInt("CTs");
+            int count=ModuleConstant.CircularTask.has("CTs") ? ModuleConstant.CircularTask.getInt("CTs") : 0;
             DialogLoding.CountDialog(mContext, getString(R.string.circulation_task_count), count, new CountDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirm(int chose) {
@@ -260,7 +260,7 @@ public class CirculationTaskActivity extends BaseToolbarActivity<CirculationPres
         final String hour_data = mContext.getResources().getText(R.string.hour).toString();
         final String min_data = mContext.getResources().getText(R.string.min).toString();
         try {
-            int ot =ModuleConstant.CircularTask.getInt("OT");
+            int ot =ModuleConstant.CircularTask.has("OT") ? ModuleConstant.CircularTask.getInt("OT") : 0;
             DialogLoding.TimeDialog(mContext, getString(R.string.circulation_task_open), ot / 60, ot % 60, new TimeDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirm(int h, int m) {
@@ -281,7 +281,7 @@ public class CirculationTaskActivity extends BaseToolbarActivity<CirculationPres
         final String hour_data = mContext.getResources().getText(R.string.hour).toString();
         final String min_data = mContext.getResources().getText(R.string.min).toString();
         try {
-            int  ct =ModuleConstant.CircularTask.getInt("CT");
+            int  ct =ModuleConstant.CircularTask.has("CT") ? ModuleConstant.CircularTask.getInt("CT") : 0;
             DialogLoding.TimeDialog(mContext, getString(R.string.circulation_task_close), ct / 60, ct % 60, new TimeDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirm(int h, int m) {
