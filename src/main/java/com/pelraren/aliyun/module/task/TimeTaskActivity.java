@@ -144,18 +144,27 @@ public class TimeTaskActivity extends BaseRefreshActivity<TimeTaskPresenter,Map<
 
     private void addTimeTask(){
         if (adapter.getData().size() < 10) {
+            boolean found = false;
             for (int i = 0; i < ModuleConstant.KEY_TT.size(); i++) {
                 JSONObject jsonObject = (JSONObject) ModuleConstant.TT().get(i);
+                if (jsonObject == null) {
+                    continue;
+                }
                 try {
                     if (jsonObject.getInt("St") == 0) {
                         SPUtils.getInstance().putString("time_edit",ModuleConstant.KEY_TT.get(i));
+                        found = true;
                         break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            toTimeEdit();
+            if (found) {
+                toTimeEdit();
+            } else {
+                ToastUtils.showToast(R.string.toast_task_limit);
+            }
         }else {
             ToastUtils.showToast(R.string.toast_task_limit);
         }
