@@ -25,6 +25,7 @@ import com.pelraren.aliyun.util.view.NextStepButton;
 
 public class OALoginActivity extends LoginActivity {
     private TextView tv_agreement;
+    private boolean watchersAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,10 @@ public class OALoginActivity extends LoginActivity {
     }
 
     private void resumeWidget() {
+        if (watchersAdded) {
+            return;
+        }
+        watchersAdded = true;
         if (loginIdEdit != null) {
             loginIdEdit.getEditText().addTextChangedListener(new TextWatcher() {
                 @Override
