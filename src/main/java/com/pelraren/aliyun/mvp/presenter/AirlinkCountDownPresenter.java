@@ -193,7 +193,7 @@ public class AirlinkCountDownPresenter extends BaseRxPresenter<AirlinkCountDownC
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (200 != ioTResponse.getCode()) {
                     String mesage = ioTResponse.getMessage();
-                    String localizedMsg = ioTResponse.getLocalizedMsg().contains("管理员") ? ioTResponse.getLocalizedMsg().replace("管理员", "其它用户") : ioTResponse.getLocalizedMsg();
+                    String localizedMsg = ioTResponse.getLocalizedMsg() != null && ioTResponse.getLocalizedMsg().contains("管理员") ? ioTResponse.getLocalizedMsg().replace("管理员", "其它用户") : ioTResponse.getLocalizedMsg();
                     final String newMessage = localizedMsg;
                     mHandler.post(new Runnable() {
                         @Override
