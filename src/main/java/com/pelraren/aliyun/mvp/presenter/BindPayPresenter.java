@@ -90,7 +90,7 @@ public class BindPayPresenter extends BaseRxPresenter<BindPayContract.BindPayVie
                         try
                         {
                             jsonObject = new JSONObject(new String(t.bytes()));
-                            if (jsonObject.has("success"))
+                            if (jsonObject.has("success") && jsonObject.getBoolean("success"))
                             {
                                 if (jsonObject.getBoolean("success"))
                                 {
@@ -160,7 +160,7 @@ public class BindPayPresenter extends BaseRxPresenter<BindPayContract.BindPayVie
                         try
                         {
                             jsonObject = new JSONObject(new String(t.bytes()));
-                            if (jsonObject.has("success"))
+                            if (jsonObject.has("success") && jsonObject.getBoolean("success"))
                             {
                                 if (jsonObject.getBoolean("success"))
                                 {
@@ -278,7 +278,7 @@ public class BindPayPresenter extends BaseRxPresenter<BindPayContract.BindPayVie
                         try
                         {
                             jsonObject = new JSONObject(new String(t.bytes()));
-                            if (jsonObject.has("success"))
+                            if (jsonObject.has("success") && jsonObject.getBoolean("success"))
                             {
                                 if (jsonObject.getBoolean("success"))
                                 {
