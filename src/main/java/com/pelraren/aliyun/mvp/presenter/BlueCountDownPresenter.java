@@ -192,7 +192,7 @@ public class BlueCountDownPresenter extends BaseRxPresenter<BlueCountDownContrac
                     @Override
                     public void run() {
                         // 绑定失败了
-                        mView.showError("");
+                        mView.showError(R.string.apputil_net_error);
                     }
                 });
 
@@ -204,7 +204,7 @@ public class BlueCountDownPresenter extends BaseRxPresenter<BlueCountDownContrac
                     final String message = response.getMessage();
                     final String localizedMsg = response.getLocalizedMsg();
                     String newMessage = localizedMsg;
-                    if (localizedMsg.contains("管理员")){
+                    if (localizedMsg != null && localizedMsg.contains("管理员")){
                         newMessage = localizedMsg.replace("管理员","其它用户");
                     }
                     final String finalNewMessage = newMessage;
