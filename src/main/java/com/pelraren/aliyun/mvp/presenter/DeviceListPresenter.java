@@ -87,6 +87,15 @@ public class DeviceListPresenter extends BaseRxPresenter<DeviceListContract.Devi
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                if (200 != ioTResponse.getCode()) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.showError(R.string.toast_unbind_error);
+                        }
+                    });
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -111,6 +120,7 @@ public class DeviceListPresenter extends BaseRxPresenter<DeviceListContract.Devi
                 .setApiVersion("1.0.2")
                 .setAuthType("iotAuth");
 
+        builder.setParams(params);
         IoTRequest ioTRequest = builder.build();
 
         IoTAPIClient ioTAPIClient = new IoTAPIClientFactory().getClient();
