@@ -61,10 +61,14 @@ public class GroupListPresenter extends BaseRxPresenter<GroupListContract.GroupL
             }
 
             @Override
-            public void onResponse(IoTRequest request, IoTResponse response) {
+            public void onResponse(IoTRequest request, final IoTResponse response) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (200 != response.getCode()) {
+                            mView.showError(R.string.toast_unbind_error);
+                            return;
+                        }
                         mView.showUnBindSuccess();
                     }
                 });
