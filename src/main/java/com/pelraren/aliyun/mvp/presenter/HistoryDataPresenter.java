@@ -29,8 +29,8 @@ public class HistoryDataPresenter extends BaseAilopPresenter<HistoryDataContract
      */
     private final int[] dataAllArray = new int[1000];
     /**
-     * Number of valid entries in dataAllArray; it goes back to zero only after a delivery reaches
-     * a non-null view.
+     * Number of valid entries in dataAllArray; it goes back to zero after a delivery reaches
+     * a non-null view, or when a page response fails.
      */
     private int lenth =0;
     private Handler mHandler;
@@ -121,9 +121,12 @@ public class HistoryDataPresenter extends BaseAilopPresenter<HistoryDataContract
                     }
 
                 }
+            } else {
+                lenth = 0;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            lenth = 0;
         }
     }
 }
