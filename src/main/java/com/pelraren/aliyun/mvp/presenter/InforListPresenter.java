@@ -121,6 +121,12 @@ public class InforListPresenter extends BaseRxPresenter<InforListContract.InforL
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.showError(R.string.toast_get_error);
+                            }
+                        });
                     }
                 }
             }
