@@ -209,11 +209,13 @@ public class MainPresenter extends BaseAilopPresenter<MainContract.MainView> imp
                                                     }
                                                 }
                                             }
-                                            if (mapHome.containsKey("name")) {
-                                                name = mapHome.get("name").toString();
+                                            if (mapHome.containsKey("homeId")) {
+                                                name = String.valueOf(mapHome.get("name"));
                                                 homeId = mapHome.get("homeId").toString();
                                                 SPUtils.getInstance().putString("homeId", homeId);
                                                 queryRoomList(context);
+                                            } else {
+                                                mView.showError(R.string.toast_get_error);
                                             }
                                         } else {
                                             createHome(context);
