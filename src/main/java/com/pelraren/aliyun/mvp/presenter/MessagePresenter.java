@@ -91,7 +91,7 @@ public class MessagePresenter extends BaseRxPresenter<MessageContract.MessageVie
 
         IoTRequest request = new IoTRequestBuilder()
                 .setScheme(Scheme.HTTPS)
-                .setPath(" /account/unregister")
+                .setPath("/account/unregister")
                 .setApiVersion("1.0.6")
                 .setAuthType("iotAuth").build();
 
