@@ -55,8 +55,10 @@ public class PriceAddPresenter extends BaseRxPresenter<PriceAddContract.PriceAdd
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mView.showError(R.string.price_toast_add_fail);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mView.showError(R.string.price_toast_add_fail);
                             }
                         }
                     }));
@@ -83,8 +85,10 @@ public class PriceAddPresenter extends BaseRxPresenter<PriceAddContract.PriceAdd
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.price_toast_modify_fail);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.price_toast_modify_fail);
                         }
                     }
                 }));
@@ -108,8 +112,10 @@ public class PriceAddPresenter extends BaseRxPresenter<PriceAddContract.PriceAdd
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.price_toast_delete_fail);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.price_toast_delete_fail);
                         }
                     }
                 }));
