@@ -7,6 +7,7 @@ import cn.fenvator.rui.apputil.utils.text.TextUtils;
 
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.aep.sdk.login.data.UserInfo;
+import com.pelraren.aliyun.R;
 import com.pelraren.aliyun.mvp.contract.PriceListContract;
 import com.pelraren.aliyun.network.helper.RetrofitHelper;
 
@@ -93,17 +94,19 @@ public class PriceListPresenter extends BaseRxPresenter<PriceListContract.PriceL
                                             mView.showPriceList(account, pageNumber, pageSize, list);
                                         }
                                     }
-                                }
-                            } else {
-                                if (object.has("rmk")) {
-                                    String rmk = object.getString("rmk");
-                                    mView.showError(rmk);
+                                } else {
+                                    if (object.has("rmk")) {
+                                        String rmk = object.getString("rmk");
+                                        mView.showError(rmk);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_get_error);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_get_error);
                         }
                     }
                 }));
