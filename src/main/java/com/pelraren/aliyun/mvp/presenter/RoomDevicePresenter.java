@@ -56,7 +56,7 @@ public class RoomDevicePresenter extends BaseAilopPresenter<RoomDeviceContract.R
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showError(R.string.toast_change_error);
+                        mView.showError(R.string.toast_get_error);
                     }
                 });
             }
@@ -341,7 +341,11 @@ public class RoomDevicePresenter extends BaseAilopPresenter<RoomDeviceContract.R
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showUnBindSuccess();
+                        if (200 != ioTResponse.getCode()) {
+                            mView.showError(R.string.toast_unbind_error);
+                        } else {
+                            mView.showUnBindSuccess();
+                        }
                     }
                 });
             }
