@@ -5,6 +5,7 @@ import cn.fenvator.rui.apputil.base.subscriber.BaseRxSubscriber;
 import cn.fenvator.rui.apputil.utils.rx.RxUtils;
 import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 
+import com.pelraren.aliyun.R;
 import com.pelraren.aliyun.mvp.contract.SetDataMoveContract;
 import com.pelraren.aliyun.network.helper.RetrofitHelper;
 
@@ -64,8 +65,10 @@ public class SetDataMovePresenter extends BaseRxPresenter<SetDataMoveContract.Se
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_change_error);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_change_error);
                         }
 
                     }
