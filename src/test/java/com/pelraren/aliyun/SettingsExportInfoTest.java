@@ -155,7 +155,7 @@ public class SettingsExportInfoTest {
         assertEquals(year + "-2   " + chose.getString(R.string.set_calibration_t), sheet.getCell(0, 0).getContents());
         assertEquals("15.0", sheet.getCell(1, 1).getContents());
         assertEquals("47.500", sheet.getCell(26, 1).getContents());
-        assertEquals(30, sheet.getRows());
+        assertEquals(1 + java.time.YearMonth.of(Integer.parseInt(year), 2).lengthOfMonth(), sheet.getRows());
         book.close();
     }
 

@@ -3,6 +3,7 @@ package com.pelraren.aliyun.mvp.presenter;
 import android.os.Handler;
 
 import cn.fenvator.rui.apputil.utils.storge.SPUtils;
+import cn.fenvator.rui.apputil.utils.time.TimeUtils;
 
 import com.pelraren.aliyun.base.presenter.BaseAilopPresenter;
 import com.pelraren.aliyun.di.constant.DeployConstant;
@@ -227,7 +228,7 @@ public class SetExportChosePresenter extends BaseAilopPresenter<SetExportChoseCo
                         days = 30;
                         break;
                     case 2:
-                        days = 29;
+                        days = TimeUtils.getActualMaximum(TimeUtils.getLastYear("yyyy", countYear), 2);
                         break;
                 }
 
