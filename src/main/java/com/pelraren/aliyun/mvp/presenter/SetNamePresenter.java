@@ -56,6 +56,10 @@ public class SetNamePresenter extends BaseRxPresenter<SetNameContract.SetNameVie
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (ioTResponse.getCode() != 200) {
+                            mView.showError(R.string.toast_change_error);
+                            return;
+                        }
                         mView.showResponseSuccess(nickName);
 
                     }
