@@ -152,6 +152,9 @@ public class SetPayLogPresenter extends BaseAilopPresenter<SetPayLogContract.Set
                                                     LogUtils.e("list===="+list);
                                                     mView.resultSuccess(pageNumber,totalRow,totalPage,pageSize,firstPage,lastPage,list);
                                                 }
+                                            }else if(mView != null){
+                                                mView.resultSuccess(jSON.optInt("pageNumber"),jSON.optInt("totalRow"),jSON.optInt("totalPage"),jSON.optInt("pageSize"),
+                                                        jSON.optBoolean("firstPage"),jSON.optBoolean("lastPage"),new ArrayList<Map<String,Object>>());
                                             }
                                         }
                                     }
