@@ -100,10 +100,15 @@ public class SetPresenter extends BaseAilopPresenter<SetContract.SetView>
 
             @Override
             public void onResponse(IoTRequest request, IoTResponse response) {
+                final boolean success = response.getCode() == 200;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showUnBindSuccess();
+                        if (success) {
+                            mView.showUnBindSuccess();
+                        } else {
+                            mView.showError(R.string.toast_unbind_error);
+                        }
                     }
                 });
             }
