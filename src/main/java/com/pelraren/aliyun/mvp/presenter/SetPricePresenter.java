@@ -72,7 +72,7 @@ public class SetPricePresenter extends BaseAilopPresenter<SetPriceContract.SetPr
                     public void onSuccess(ResponseBody response) {
                         try {
                             JSONObject json = new JSONObject(new String(response.bytes()));
-                            if (json.has("success")) {
+                            if (json.has("success") && json.getBoolean("success")) {
                                 boolean success = json.getBoolean("success");
                                 if (success && json.has("data")) {
                                     String data = json.getString("data");
