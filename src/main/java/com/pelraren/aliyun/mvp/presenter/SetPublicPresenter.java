@@ -230,8 +230,10 @@ public class SetPublicPresenter extends BaseAilopPresenter<SetPublicContract.Set
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_change_error);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_change_error);
                         }
                     }
                 }
