@@ -43,7 +43,7 @@ public class SetRtPresenter extends BaseRxPresenter<SetRtContract.SetRtView> imp
     public void transfersMoney(int payWay,double amount,String showWay,Context mContext) {
         String account = getAccount();
         String orderId = ""+ TimeUtils.getTimeFormatLong();
-        String money = String.valueOf((int) (amount*100));
+        String money = String.valueOf(Math.round(amount*100));
         String subject = account
                 +mContext.getResources().getText(R.string.bind_draw_money).toString();
         String desc = subject + amount;
@@ -71,8 +71,10 @@ public class SetRtPresenter extends BaseRxPresenter<SetRtContract.SetRtView> imp
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(mContext.getResources().getText(R.string.pay_show_error).toString());
                         } catch (IOException io){
                             io.printStackTrace();
+                            mView.showError(mContext.getResources().getText(R.string.pay_show_error).toString());
                         }
                     }
                 }));
@@ -82,7 +84,7 @@ public class SetRtPresenter extends BaseRxPresenter<SetRtContract.SetRtView> imp
     public void payRTMoney(int soucePlat, int payWay, double amount, final Context mContext) {
         String account = getAccount();
         String orderId = ""+ TimeUtils.getTimeFormatLong();
-        String money = String.valueOf((int) (amount*100));
+        String money = String.valueOf(Math.round(amount*100));
         String subject = mContext.getResources().getText(R.string.measure_pay_title).toString();
         String desc = mContext.getResources().getText(R.string.measure_pay_message).toString();
         String deviceName = SPUtils.getInstance().getString("device_name");
@@ -128,8 +130,10 @@ public class SetRtPresenter extends BaseRxPresenter<SetRtContract.SetRtView> imp
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(mContext.getResources().getText(R.string.pay_show_error).toString());
                         } catch (IOException io){
                             io.printStackTrace();
+                            mView.showError(mContext.getResources().getText(R.string.pay_show_error).toString());
                         }
                     }
                 }));
