@@ -159,6 +159,12 @@ public class SetSharePresenter extends BaseRxPresenter<SetShareContract.SetShare
                         });
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.showError(R.string.toast_get_error);
+                            }
+                        });
                     }
                 }
             }
