@@ -116,7 +116,7 @@ public class SetTrafficPresenter extends BaseRxPresenter<SetTrafficContract.SetT
                                             int  code =  object.getInt("code");
                                             if (code==200){
                                                 if (object.has("data")){
-                                                    object.getJSONObject("data");
+                                                    mView.showJson(object.getJSONObject("data"));
                                                 }
                                             }else {
                                                 if (object.has("msg")) {
