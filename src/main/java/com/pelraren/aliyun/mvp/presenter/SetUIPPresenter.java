@@ -78,7 +78,7 @@ public class SetUIPPresenter extends BaseAilopPresenter<SetUIPContract.SetUIPVie
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showError(R.string.toast_unbind_error);
+                        mView.showError(R.string.toast_get_error);
                     }
                 });
             }
@@ -134,6 +134,7 @@ public class SetUIPPresenter extends BaseAilopPresenter<SetUIPContract.SetUIPVie
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mView.showError(R.string.toast_get_error);
                             }
                         }
                     }
