@@ -115,8 +115,8 @@ public class SharListPresenter extends BaseRxPresenter<SharListContract.SharList
                     try {
                         JSONObject iot = new JSONObject(response.getData().toString());
                         // total, pageNo and pageSize are required; if any is missing, getInt
-                        // throws and the catch only prints the trace, so the view is never
-                        // updated. They are passed on as the server sent them, so total counts
+                        // throws and the catch prints the trace and shows toast_get_error.
+                        // They are passed on as the server sent them, so total counts
                         // every notice, not only those kept below.
                         final int total = iot.getInt("total");
                         final int pageNo = iot.getInt("pageNo");
@@ -224,6 +224,12 @@ public class SharListPresenter extends BaseRxPresenter<SharListContract.SharList
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.showError(R.string.toast_get_error);
+                            }
+                        });
                     }
                 }
             }
