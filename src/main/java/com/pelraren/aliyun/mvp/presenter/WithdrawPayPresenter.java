@@ -76,6 +76,11 @@ public class WithdrawPayPresenter extends BaseRxPresenter<WithdrawPayContract.Se
                                         }
 
                                     }
+                                }else {
+                                    if(jsonObject.has("rmk")){
+                                        String rmk = jsonObject.getString("rmk");
+                                        mView.showError(rmk);
+                                    }
                                 }
 
                             }else {
