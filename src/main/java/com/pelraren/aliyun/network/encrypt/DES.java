@@ -33,8 +33,9 @@ public class DES {
         Base64 base64 = new Base64();
         byte[] byteMi = base64.decode(decryptString);
         IvParameterSpec zeroIv = new IvParameterSpec(iv.getBytes());
-        SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(),
-                "DES");
+        DESKeySpec dks = new DESKeySpec(encryptKey.getBytes(StandardCharsets.UTF_8));
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+        SecretKey key = keyFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
         byte decryptedData[] = cipher.doFinal(byteMi);
