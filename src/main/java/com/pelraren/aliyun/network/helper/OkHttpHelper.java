@@ -29,6 +29,9 @@ public class OkHttpHelper {
                     return chain.proceed(request);
                 }
                 HttpUrl target = HttpUrl.parse(server);
+                if (target == null) {
+                    throw new IOException("bad vendor.server: " + server);
+                }
                 HttpUrl url = request.url().newBuilder()
                         .scheme(target.scheme())
                         .host(target.host())
