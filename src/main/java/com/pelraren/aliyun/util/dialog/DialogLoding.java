@@ -94,10 +94,10 @@ public class DialogLoding {
             list.clear();
 
             for (ScanResult scanResult : scanResultList) {
-                if (scanResult.SSID.contains(SoftAPConstant.SoftAP_Start))
+                if (scanResult.SSID.isEmpty() || scanResult.SSID.contains(SoftAPConstant.SoftAP_Start))
                     continue;
 
-                if (!managersList.toString().contains(scanResult.SSID)) {
+                if (!managersList.contains(scanResult.SSID)) {
                     managersList.add(scanResult.SSID);
                     list.add(scanResult);
                 }
