@@ -87,7 +87,7 @@ public class VariableDisplayDialog extends Dialog {
             if (showNum == 0) {
                 this.state = state;
             } else {
-                String lamp = showNum * 10 + ":1";
+                String lamp = showNum * 10 + "/5";
                 for (int i = 0; i < LAMP_STATE.length; i++) {
                     if (LAMP_STATE[i].equals(lamp)) {
                         this.state = i;
