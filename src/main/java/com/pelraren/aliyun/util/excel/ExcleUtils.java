@@ -71,6 +71,8 @@ public class ExcleUtils {
             typeString=""+context.getText(R.string.electricity_title);
         }else if(type==2||type==3){
             typeString=""+context.getText(R.string.set_history_elec_title);
+        }else if(type==4){
+            typeString=""+context.getText(R.string.set_data_title);
         }else if(type==5){
             typeString="";
         }
