@@ -55,7 +55,7 @@ public class AirlinkCapPresenter extends BaseRxPresenter<AirlinkCapContract.Airl
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showError("");
+                        mView.showError(R.string.apputil_net_error);
                     }
                 });
             }
@@ -64,7 +64,7 @@ public class AirlinkCapPresenter extends BaseRxPresenter<AirlinkCapContract.Airl
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (200 != ioTResponse.getCode()) {
                     String mesage = ioTResponse.getMessage();
-                    String localizedMsg = ioTResponse.getLocalizedMsg().contains("管理员") ? ioTResponse.getLocalizedMsg().replace("管理员", "其它用户") : ioTResponse.getLocalizedMsg();
+                    String localizedMsg = ioTResponse.getLocalizedMsg() != null && ioTResponse.getLocalizedMsg().contains("管理员") ? ioTResponse.getLocalizedMsg().replace("管理员", "其它用户") : ioTResponse.getLocalizedMsg();
                     final String newMessage = localizedMsg;
                     mHandler.post(new Runnable() {
                         @Override

@@ -184,7 +184,7 @@ public class AirlinkCountDownPresenter extends BaseRxPresenter<AirlinkCountDownC
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showError("");
+                        mView.showError(R.string.apputil_net_error);
                     }
                 });
             }

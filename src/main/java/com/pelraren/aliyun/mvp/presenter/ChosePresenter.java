@@ -146,7 +146,7 @@ public class ChosePresenter extends BaseRxPresenter<ChoseContract.ChoseView> imp
                     public void run() {
                         // Transport failures show an empty message, so the view receives a blank
                         // error text here.
-                        mView.showError("");
+                        mView.showError(R.string.apputil_net_error);
                     }
                 });
             }
@@ -161,7 +161,7 @@ public class ChosePresenter extends BaseRxPresenter<ChoseContract.ChoseView> imp
 
                     // Swaps one fixed phrase in the localized message for another before display;
                     // a message without that phrase passes through unchanged.
-                    final String s = localizedMsg.contains("管理员") ? localizedMsg.replace("管理员", "其它用户") : localizedMsg;
+                    final String s = localizedMsg != null && localizedMsg.contains("管理员") ? localizedMsg.replace("管理员", "其它用户") : localizedMsg;
 
                     mHandler.post(new Runnable() {
                         @Override

@@ -144,7 +144,7 @@ public class SoftapCountDownPresenter extends BaseRxPresenter<SoftapCountDownCon
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mView.showError("");
+                        mView.showError(R.string.apputil_net_error);
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class SoftapCountDownPresenter extends BaseRxPresenter<SoftapCountDownCon
 
                     final String msg = response.getMessage();
                     String localizedMsg = response.getLocalizedMsg();
-                    if (localizedMsg.contains("管理员")) {
+                    if (localizedMsg != null && localizedMsg.contains("管理员")) {
                         String newMessage = localizedMsg.replace("管理员", "其它用户");
                         final String mNewMessage = newMessage;
                         mHandler.post(new Runnable() {
