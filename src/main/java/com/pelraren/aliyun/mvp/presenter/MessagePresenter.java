@@ -47,7 +47,7 @@ public class MessagePresenter extends BaseRxPresenter<MessageContract.MessageVie
                     public void onSuccess(ResponseBody responseBody) {
                         try {
                             JSONObject object = new JSONObject(new String(responseBody.bytes()));
-                            if (object.has("success")) {
+                            if (object.has("success") && object.getBoolean("success")) {
                                 boolean success = object.getBoolean("success");
                                 if (success) {
                                     if (object.has("data")) {

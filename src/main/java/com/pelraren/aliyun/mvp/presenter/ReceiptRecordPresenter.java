@@ -65,7 +65,7 @@ public class ReceiptRecordPresenter extends BaseRxPresenter<ReceiptRecordContrac
                         JSONObject object = null;
                         try {
                             object = new JSONObject(new String(body.bytes()));
-                            if (object.has("success")) {
+                            if (object.has("success") && object.getBoolean("success")) {
                                 boolean success = object.getBoolean("success");
                                 if (success) {
                                     if(object.has("data")) {

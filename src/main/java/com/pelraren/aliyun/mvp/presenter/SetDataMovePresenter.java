@@ -40,7 +40,7 @@ public class SetDataMovePresenter extends BaseRxPresenter<SetDataMoveContract.Se
                             Thread.currentThread().getName();
                             String reString = new String(t.bytes());
                             JSONObject json = new JSONObject(reString);
-                            if (json.has("success")) {
+                            if (json.has("success") && json.getBoolean("success")) {
                                 boolean de_success = json.getBoolean("success");
                                 if (de_success && json.has("data")) {
                                     String deData = json.getString("data");

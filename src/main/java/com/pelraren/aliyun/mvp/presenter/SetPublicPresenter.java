@@ -250,7 +250,7 @@ public class SetPublicPresenter extends BaseAilopPresenter<SetPublicContract.Set
                     public void onSuccess(ResponseBody response) {
                         try {
                             JSONObject json = new JSONObject(new String(response.bytes()));
-                            if (json.has("success")) {
+                            if (json.has("success") && json.getBoolean("success")) {
                                 boolean success = json.getBoolean("success");
                                 if (success) {
 

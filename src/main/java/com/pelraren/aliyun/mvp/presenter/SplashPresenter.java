@@ -39,7 +39,7 @@ public class SplashPresenter extends BaseAilopPresenter<SplashContract.SplashVie
                     public void onSuccess(ResponseBody t) {
                         try {
                             JSONObject json = new JSONObject(new String(t.bytes()));
-                            if (json.has("success")) {
+                            if (json.has("success") && json.getBoolean("success")) {
                                 boolean isSuccess = json.getBoolean("success");
                                 if (isSuccess) {
                                     if (json.has("data")) {
