@@ -46,8 +46,10 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -1079,7 +1081,7 @@ public class ThreeBidElectricityFragment extends BaseFragment<ElectricityPresent
         // h14IV.length, or the array creation or arraycopy throws. Each value is rounded to four
         // decimals through the pattern and parsed back, then negated when bidir is 1; e.g. 1.23456
         // becomes 1.2346, or -1.2346.
-        DecimalFormat df = new DecimalFormat("######0.0000");
+        DecimalFormat df = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
         List<Double> listfloat = new ArrayList<>();
         double[] h14fl = new double[end - start];
         System.arraycopy(h14IV, start, h14fl, 0, h14fl.length);

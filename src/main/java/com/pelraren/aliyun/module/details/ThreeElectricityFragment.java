@@ -46,8 +46,10 @@ import com.jakewharton.rxbinding2.view.RxView;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -1029,7 +1031,7 @@ public class ThreeElectricityFragment extends BaseFragment<ElectricityPresenter>
         // makes arraycopy throw, and end < start gives a negative array size.
         int dataType = DataType;
 
-        DecimalFormat decimal = new DecimalFormat("######0.0000");
+        DecimalFormat decimal = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
 
         List<Double> floatList = new ArrayList<>();
         double[] dou = new double[end - start];

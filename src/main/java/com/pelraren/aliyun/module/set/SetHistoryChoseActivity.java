@@ -40,6 +40,7 @@ import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -199,7 +200,7 @@ public class SetHistoryChoseActivity extends BaseToolbarActivity<HistoryDataPres
         } else {
             pattern = "%.1f";
         }
-        return Float.parseFloat(String.format(pattern,milliSecond/1000));
+        return Float.parseFloat(String.format(Locale.US, pattern,milliSecond/1000));
     }
 
     private String getMonthDay(long time) {

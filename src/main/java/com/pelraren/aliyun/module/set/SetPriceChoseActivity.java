@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -132,7 +133,7 @@ public class SetPriceChoseActivity extends BaseToolbarActivity<SetPricePresenter
                     if (price.contains(",")) {
                         price = price.split(",")[0];
                     }
-                    this.price = String.format("%.4f", new BigDecimal(Double.parseDouble(price) / 10000).setScale(5, BigDecimal.ROUND_CEILING));
+                    this.price = String.format(Locale.US, "%.4f", new BigDecimal(Double.parseDouble(price) / 10000).setScale(5, BigDecimal.ROUND_CEILING));
                     tv_money.setText(String.format(mContext.getText(R.string.price_item_message).toString(), this.price));
                 }
 

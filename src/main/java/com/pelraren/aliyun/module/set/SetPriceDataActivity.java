@@ -106,7 +106,7 @@ public class SetPriceDataActivity extends BaseToolbarActivity<SetPriceDataPresen
                     if (value.contains(",")) {
                         value = value.split(",")[0];
                     }
-                    value = String.format("%.4f", new BigDecimal(Double.parseDouble(value) / 10000).setScale(5, BigDecimal.ROUND_CEILING));
+                    value = String.format(Locale.US, "%.4f", new BigDecimal(Double.parseDouble(value) / 10000).setScale(5, BigDecimal.ROUND_CEILING));
 
                     String name = ModuleConstant.PriceSet.getString("Name");
                     //赋值

@@ -44,6 +44,7 @@ import io.reactivex.functions.Consumer;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -541,7 +542,7 @@ public class SetPriceTimeofuserActivity extends BaseToolbarActivity<SetPricePres
                                     // and formats to the text 0.6250, and prices[0] becomes 0.625.
                                     BigDecimal decimal = new BigDecimal(Double.parseDouble(modelPriceList[i]) / 10000.0);
                                     double doubleV = decimal.setScale(5, BigDecimal.ROUND_CEILING).doubleValue();
-                                    String format = String.format("%.4f", doubleV);
+                                    String format = String.format(Locale.US, "%.4f", doubleV);
                                     prices[i] = Double.parseDouble(format);
                                     switch (i) {
                                         case 0:
