@@ -109,6 +109,7 @@ public class ReceiptRecordActivity extends BaseRefreshActivity<ReceiptRecordPres
 
         if (pageNum <= 1) {
             adapter.setNewData(list);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
             adapter.addData(list);
         }

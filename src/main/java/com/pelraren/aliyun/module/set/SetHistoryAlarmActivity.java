@@ -106,6 +106,7 @@ public class SetHistoryAlarmActivity extends BaseRefreshActivity<SetHistoryAlarm
         mRefresh.setRefreshing(false);
         if (pageNum <= 0) {
             adapter.setNewInstance(eLogList);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
             adapter.addData(eLogList);
         }

@@ -113,6 +113,7 @@ public class SetHistoryElecActivity extends BaseRefreshActivity<SetHistoryElecPr
         mRefresh.setRefreshing(false);
         if (pageNum <= 0) {
             adapter.setNewInstance(eLogList);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
             adapter.addData(eLogList);
         }

@@ -105,6 +105,7 @@ public class SetHistorySwActivity extends BaseRefreshActivity<SetHistoryElecPres
     @Override
     protected void loadData() {
         super.loadData();
+        pageNum = 0;
         mPresenter.requestELog(pageNum, pageSize);
     }
 
@@ -118,6 +119,7 @@ public class SetHistorySwActivity extends BaseRefreshActivity<SetHistoryElecPres
         mRefresh.setRefreshing(false);
         if(pageNum <= 0){
             adapter.setNewInstance(mListData);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         }else {
             adapter.addData(mListData);
         }

@@ -115,6 +115,7 @@ public class SetPublicLogActivity extends BaseRefreshActivity<PublicLogPresenter
         mRefresh.setRefreshing(false);
         if (pageNum <= 0){
             adapter.setNewInstance(list);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         }else {
             adapter.addData(list);
         }
