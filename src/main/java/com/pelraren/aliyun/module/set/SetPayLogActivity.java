@@ -101,7 +101,7 @@ public class SetPayLogActivity extends BaseRefreshActivity<SetPayLogPresenter, M
             , List<Map<String, Object>> list) {
         mRefresh.setRefreshing(false);
         num = total;
-        if (list.size() > 0) {
+        if (list.size() > 0 || reflash) {
             if (reflash == true) {
                 adapter.setList(list);
             } else {
