@@ -96,6 +96,7 @@ public class MainActivity extends BaseToolbarActivity<MainPresenter> implements 
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.group_chose, menu);
         if (bottom_item_first.isSelected()) {
             menu.findItem(R.id.group_device).setVisible(true);

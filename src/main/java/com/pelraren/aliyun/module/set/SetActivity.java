@@ -180,6 +180,7 @@ public class SetActivity extends BaseToolbarActivity<SetPresenter> implements Se
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.empty_click, menu);
         return true;
     }
