@@ -30,6 +30,7 @@ import com.pelraren.aliyun.mvp.presenter.MeasurePresenter;
 import com.pelraren.aliyun.util.dialog.DialogLoding;
 import com.pelraren.aliyun.util.excel.ExcleUtils;
 import com.pelraren.aliyun.util.injectutil.ComponentUtil;
+import com.pelraren.aliyun.util.toast.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
@@ -229,6 +230,7 @@ public class SingeMeasureFragment extends BaseFragment<MeasurePresenter> impleme
                 ExcleUtils.writeMeasureExcle(mContext, 0, TimeUtils.getNowTimeStrLeft());
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(R.string.set_export_toast_fail);
             }
 
         }

@@ -282,6 +282,8 @@ public class SetExportDataActivity extends BaseToolbarActivity<SetExportChosePre
             ExcleUtils.writeElectricityListToExcel(d, 1, mContext, year_mouth);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.set_export_toast_fail);
+            return;
         }
         toExcelFile(1);
 
@@ -320,6 +322,8 @@ public class SetExportDataActivity extends BaseToolbarActivity<SetExportChosePre
             ExcleUtils.writeElectricityListsToExcel(d, 1, mContext);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(R.string.set_export_toast_fail);
+            return;
         }
         toExcelFile(1);
     }
