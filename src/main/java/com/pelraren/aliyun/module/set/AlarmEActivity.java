@@ -151,7 +151,7 @@ public class AlarmEActivity extends BaseToolbarActivity<AlarmEditPresenter> impl
                 }
                 if (ModuleConstant.AlarmSet.length() == 6 && !TextUtils.isEmpty(string)) {
                     try {
-                        int dou = (int) (Double.parseDouble(string) * 100);
+                        int dou = (int) Math.round(Double.parseDouble(string) * 100);
                         ModuleConstant.AlarmSet.getJSONObject(index).put("Li", dou);
                     } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
@@ -271,7 +271,7 @@ public class AlarmEActivity extends BaseToolbarActivity<AlarmEditPresenter> impl
         String str_li = edit_limit.getText().toString();
         if (isSend(str_li)) {
             if (ModuleConstant.AlarmSet.length() == 6) {
-                int dou = (int) (Double.parseDouble(str_li) * 100);
+                int dou = (int) Math.round(Double.parseDouble(str_li) * 100);
                 try {
                     ModuleConstant.AlarmSet.getJSONObject(index).put("Li", dou);
                 } catch (JSONException e) {
