@@ -204,7 +204,7 @@ public class CirculationTaskActivity extends BaseToolbarActivity<CirculationPres
             @Override
             public void onAnimationEnd(Animation animation) {
                 try {
-                    int action =ModuleConstant.CircularTask.getInt("Ac");
+                    int action =ModuleConstant.CircularTask.optInt("Ac");
                     layout_rotate.removeView(layout_close);
                     layout_rotate.removeView(layout_open);
                     if(action ==0){
