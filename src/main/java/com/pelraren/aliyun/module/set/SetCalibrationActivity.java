@@ -205,6 +205,7 @@ public class SetCalibrationActivity extends BaseToolbarActivity<SetCalibrationPr
                     view.setText(R.string.set_calibration_A);
                 } else {
                     view.setTag(20);
+                    showInteger(view);
                 }
                 break;
             case 3:
