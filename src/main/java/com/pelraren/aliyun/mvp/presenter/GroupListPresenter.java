@@ -236,11 +236,13 @@ public class GroupListPresenter extends BaseRxPresenter<GroupListContract.GroupL
                                             }
                                         }
                                     }
-                                    if (oneHomeInfo.containsKey("name")) {
-                                        String nameH = oneHomeInfo.get("name").toString();
+                                    if (oneHomeInfo.containsKey("homeId")) {
+                                        String nameH = String.valueOf(oneHomeInfo.get("name"));
                                         String id = oneHomeInfo.get("homeId").toString();
                                         SPUtils.getInstance().putString("homeId", id);
                                         queryRoomList(context);
+                                    } else {
+                                        mView.showError(R.string.toast_get_error);
                                     }
 
                                 } else {
