@@ -55,7 +55,9 @@ public class BreezeWrapper {
 
         if (mBreeze == null) {
             ALog.e(TAG, "open mBreeze empty");
-            connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            if (connectionCallback != null) {
+                connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            }
             return;
         }
 
@@ -78,7 +80,9 @@ public class BreezeWrapper {
 
         if (mBreeze == null) {
             ALog.e(TAG, "close mBreeze empty");
-            connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            if (connectionCallback != null) {
+                connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            }
             return;
         }
 
@@ -98,7 +102,9 @@ public class BreezeWrapper {
 
         if (mBreeze == null) {
             ALog.e(TAG, "close mBreeze empty");
-            connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            if (connectionCallback != null) {
+                connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
+            }
             return;
         }
 
