@@ -269,8 +269,10 @@ public class SetPublicPresenter extends BaseAilopPresenter<SetPublicContract.Set
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_get_error);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mView.showError(R.string.toast_get_error);
                         }
                     }
                 }
