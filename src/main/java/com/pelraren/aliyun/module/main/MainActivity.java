@@ -170,6 +170,9 @@ public class MainActivity extends BaseToolbarActivity<MainPresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
+        if (!LoginBusiness.isLogin()) {
+            return;
+        }
         mPresenter.isShared();
     }
 
