@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.aliyun.iot.aep.sdk.apiclient.CloudStore;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelraren.aliyun.module.details.DeviceControlActivity;
 import com.pelraren.aliyun.module.home.GroupListActivity;
@@ -145,6 +146,14 @@ public class DevicesRoomsTest {
         assertEquals(text(R.string.toast_unbind_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(product(), text(R.string.device_list_online), "13800000131"),
                 shownTexts(shownList()));
+
+        // a refused unbind is told as such, and the settings stay
+        openSet(0);
+        CloudStore.reset();
+        host.click(host.top().findViewById(R.id.set_btn_delete));
+        host.click(AppHost.dialog().findViewById(R.id.alert_delete_btn_confirm));
+        assertEquals(text(R.string.toast_unbind_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof SetActivity);
     }
 
     // #66: SetNameActivity renames the device; the list shows the new name

@@ -294,6 +294,9 @@ public class MeTabTest {
         ((EditText) withdraw.findViewById(R.id.set_xet_money)).setText("1");
         menu(host, R.id.pay_confirm);
         assertEquals(withdraw.getString(R.string.set_pay_money_compare), ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.set_xet_money)).setText(".");
+        menu(host, R.id.pay_confirm);
+        assertEquals(withdraw.getString(R.string.set_pay_money_message), ShadowToast.getTextOfLatestToast());
     }
 
     /** First start up to the sign-in screen. */

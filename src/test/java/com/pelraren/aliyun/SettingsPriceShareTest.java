@@ -29,6 +29,9 @@ import com.pelraren.aliyun.module.set.SetPriceTypeActivity;
 import com.pelraren.aliyun.module.set.SetShareAccountActivity;
 import com.pelraren.aliyun.module.set.SetShareActivity;
 
+import cn.fenvator.rui.apputil.utils.storge.SPUtils;
+import com.aliyun.iot.aep.sdk.apiclient.CloudStore;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -181,7 +184,7 @@ public class SettingsPriceShareTest {
     // ---- prepaid (rent) switch meter ----
 
     @Test
-    public void priceTemplateIsChosenAndCustomPriceIsReadBack() {
+    public void priceTemplateIsChosenAndCustomPriceIsReadBack() throws Exception {
         host.signIn("13800000011", "secret");
         click(row(R.id.rl_item_third));
         click(row(R.id.center_layout_pricelist));
@@ -200,6 +203,9 @@ public class SettingsPriceShareTest {
         click(templates.getChildAt(0).findViewById(R.id.price_rl));
         assertEquals("Night", text(prices, R.id.price_tv_name));
         assertTrue(text(prices, R.id.price_tv_money).contains("0.5500"));
+        // the template's price reaches the meter as whole ten-thousandths
+        assertEquals("5500", CloudStore.getProperties(SPUtils.getInstance().getString("iotId"))
+                .getJSONObject("PriceSet").getJSONObject("value").getString("Price"));
 
         Activity custom = click(prices.findViewById(R.id.price_rl));
         assertTrue(custom instanceof SetPriceDataActivity);
@@ -251,6 +257,13 @@ public class SettingsPriceShareTest {
         ((EditText) pay.findViewById(R.id.set_xet_money)).setText("20000");
         assertEquals(pay.getString(R.string.set_pay_money_max), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(pay, R.id.set_xet_money));
+        assertTrue(menu(R.id.modifyname_save) instanceof SetPayActivity);
+        assertEquals(pay.getString(R.string.set_pay_money_message), ShadowToast.getTextOfLatestToast());
+
+        // with decimals too, and a lone point is no amount
+        ((EditText) pay.findViewById(R.id.set_xet_money)).setText("10000.5");
+        assertEquals("", text(pay, R.id.set_xet_money));
+        ((EditText) pay.findViewById(R.id.set_xet_money)).setText(".");
         assertTrue(menu(R.id.modifyname_save) instanceof SetPayActivity);
         assertEquals(pay.getString(R.string.set_pay_money_message), ShadowToast.getTextOfLatestToast());
     }

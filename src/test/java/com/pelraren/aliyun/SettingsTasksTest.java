@@ -79,6 +79,18 @@ public class SettingsTasksTest {
         assertEquals("20.0", text(e, R.id.alarm_edit_limit));
         assertEquals(e.getString(R.string.open), text(e, R.id.alarm_tv_alarm));
         assertEquals(e.getString(R.string.close), text(e, R.id.alarm_tv_protect));
+
+        // two-decimal limits are kept to the cent, not cut one below
+        ((EditText) e.findViewById(R.id.alarm_edit_limit)).setText("2.3");
+        assertEquals(dc, menu(R.id.modifyname_save));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        p = host.click(dc.findViewById(R.id.single_layout_p));
+        ((EditText) p.findViewById(R.id.alarm_edit_limit)).setText("2.3");
+        assertEquals(dc, menu(R.id.modifyname_save));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        assertEquals("2.3", text(host.click(dc.findViewById(R.id.single_layout_p)), R.id.alarm_edit_limit));
+        host.back();
+        assertEquals("2.3", text(host.click(dc.findViewById(R.id.single_layout_e)), R.id.alarm_edit_limit));
     }
 
     @Test
@@ -91,12 +103,14 @@ public class SettingsTasksTest {
 
         setAlarmO(list, 0, "250");
         setAlarmO(list, 4, "3000");
+        setAlarmO(list, 1, "2.3");
 
         host.back();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         list = host.click(host.top().findViewById(R.id.set_view_alarm_list));
         assertTrue(AppHost.texts(alarmRows(list).getChildAt(0)).toString().contains("250.0V"));
         assertTrue(AppHost.texts(alarmRows(list).getChildAt(4)).toString().contains("3000.0W"));
+        assertTrue(AppHost.texts(alarmRows(list).getChildAt(1)).toString().contains("2.3V"));
         assertFalse(AppHost.texts(alarmRows(list).getChildAt(2)).toString().contains(list.getString(R.string.set_alarm_enabled).trim()));
         Activity edit = host.click(alarmRows(list).getChildAt(4).findViewById(R.id.alarm_log_rl));
         assertEquals("3000.0", text(edit, R.id.alarm_edit_limit));
@@ -124,6 +138,9 @@ public class SettingsTasksTest {
         ((EditText) o.findViewById(R.id.alarm_edit_limit)).setText("4");
         assertEquals(o, menu(R.id.modifyname_save));
         assertEquals(o.getString(R.string.set_alarm_limit_p_num), ShadowToast.getTextOfLatestToast());
+        ((EditText) o.findViewById(R.id.alarm_edit_limit)).setText(".");
+        assertEquals(o, menu(R.id.modifyname_save));
+        assertEquals(o.getString(R.string.set_alarm_limit_no_empty), ShadowToast.getTextOfLatestToast());
         host.back();
         assertTrue(AppHost.texts(alarmRows(list).getChildAt(4)).toString().contains("0.0W"));
     }

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelraren.aliyun.module.main.GuideActivity;
 import com.pelraren.aliyun.module.main.MainActivity;
 import com.pelraren.aliyun.module.main.SplashActivity;
+import com.pelraren.aliyun.module.user.AgreementActivity;
 import com.pelraren.aliyun.module.user.OALoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,6 +42,24 @@ public class StartTest {
 
         host.click(main.findViewById(R.id.rl_item_third));
         assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("13800000001"));
+    }
+
+    @Test
+    public void agreementDialogShowsOnceAfterAnotherScreenAndAgainAfterTheAgreementPage() {
+        AppHost host = new AppHost();
+        Activity splash = host.launch();
+        splash.startActivity(new Intent(splash, AgreementActivity.class));
+        host.pump();
+        assertTrue(host.back() instanceof SplashActivity);
+        long showing = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            showing += d.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
+
+        assertTrue(host.click(AppHost.dialog().findViewById(R.id.dialog_tv_content)) instanceof AgreementActivity);
+        assertTrue(host.back() instanceof SplashActivity);
+        assertNotNull("agreement dialog again", AppHost.dialog());
     }
 
     @Test
