@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
-/** Adding a device (issue 9, jobs #28-#37): product list, Wi-Fi entry, the three provisioning modes, 4G by name, QR code. */
+/** Adding a device: product list, Wi-Fi entry, the three provisioning modes, 4G by name, QR code. */
 public class AddDeviceTest {
 
     @After
@@ -60,7 +60,7 @@ public class AddDeviceTest {
         RxJavaPlugins.reset();
     }
 
-    // #28 #29 #30 #36: one device by airlink and one 4G meter by name, both moved into the "no group" room
+    // one device by airlink and one 4G meter by name, both moved into the "no group" room
     @Test
     public void airlinkDeviceAndFourGMeterByNameAreListedWithProductNames() {
         AppHost host = new AppHost();
@@ -100,7 +100,7 @@ public class AddDeviceTest {
         assertFalse(three.isShown());
     }
 
-    // #28: an empty Wi-Fi name is refused; an empty password asks first
+    // an empty Wi-Fi name is refused; an empty password asks first
     @Test
     public void wifiEntryRefusesAnEmptyNameAndConfirmsAnEmptyPassword() {
         AppHost host = new AppHost();
@@ -126,7 +126,7 @@ public class AddDeviceTest {
         assertTrue(host.click(AppHost.dialog().findViewById(R.id.apputil_dialog_sure)) instanceof AirlinkReadyActivity);
     }
 
-    // #28: the SSID list dialog
+    // the SSID list dialog
     @Test
     public void ssidListLeavesOutDeviceHotspotsAndFillsTheChosenNetwork() {
         AppHost host = new AppHost();
@@ -144,7 +144,7 @@ public class AddDeviceTest {
         assertNull(AppHost.dialog());
     }
 
-    // #29 #31: the "flashes slowly" option enables the hotspot mode; the phone joins the device's hotspot by hand,
+    // the "flashes slowly" option enables the hotspot mode; the phone joins the device's hotspot by hand,
     // and the first countdown no longer runs out behind it
     @Test
     public void softApModeHasThePhoneJoinTheDeviceHotspotThenBindsTheDevice() {
@@ -170,7 +170,6 @@ public class AddDeviceTest {
         assertTrue(host.pump() instanceof MainActivity);
     }
 
-    // #33
     @Test
     public void bluetoothAssistedModeNeedsBluetoothOnThenBindsTheDevice() {
         AppHost host = new AppHost();
@@ -196,7 +195,6 @@ public class AddDeviceTest {
         assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("Single-phase Wi-Fi meter"));
     }
 
-    // #34
     @Test
     public void resetGuideReturnsToWifiEntryOnceResetIsTicked() {
         AppHost host = new AppHost();
@@ -210,7 +208,7 @@ public class AddDeviceTest {
         assertTrue(host.click(reset.findViewById(R.id.device_reset_btn_next)) instanceof WorkWifiActivity);
     }
 
-    // #30 #35: a second meter of a product is added under the name the setting gives; the same name from another
+    // a second meter of a product is added under the name the setting gives; the same name from another
     // account shows the bind refusal, the countdown runs out, retry goes back to the product list
     @Test
     public void deviceOwnedByAnotherUserFailsAndRetryReturnsToProductList() {
@@ -236,7 +234,7 @@ public class AddDeviceTest {
         assertTrue(host.click(failed.findViewById(R.id.btnAgain)) instanceof ChoseActivity);
     }
 
-    // #33 #35: a Bluetooth-assisted add of a meter another account owns fails when its countdown runs out
+    // a Bluetooth-assisted add of a meter another account owns fails when its countdown runs out
     @Test
     public void bluetoothAddOfAnotherUsersMeterFailsAndRetryReturnsToProductList() {
         AppHost host = new AppHost();
@@ -258,7 +256,6 @@ public class AddDeviceTest {
         assertTrue(host.click(failed.findViewById(R.id.btnAgain)) instanceof ChoseActivity);
     }
 
-    // #37
     @Test
     public void scannedFourGCodeBindsTheMeter() throws Exception {
         AppHost host = new AppHost();
@@ -271,7 +268,7 @@ public class AddDeviceTest {
         assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("Three-phase 4G meter"));
     }
 
-    // #37: the other text cases handleDecode reads
+    // the other text cases handleDecode reads
     @Test
     public void scannedCodesWithoutDeviceNameAskForNameOrWifiAndWebAddressOpensBrowser() throws Exception {
         AppHost host = new AppHost();

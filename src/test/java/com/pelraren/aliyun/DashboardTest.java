@@ -63,7 +63,7 @@ public class DashboardTest {
         RxJavaPlugins.reset();
     }
 
-    // #38 #40: the switch meter's dashboard shows its readings with the switch and task panels
+    // the switch meter's dashboard shows its readings with the switch and task panels
     @Test
     public void singlePhaseDashboardShowsTheReadings() {
         Activity dc = open(SWITCH_METER);
@@ -73,7 +73,7 @@ public class DashboardTest {
         assertEquals("Timer not set", text(dc, R.id.single_tv_time));
     }
 
-    // #41: the switch asks first, writes Switch and follows the echoed value
+    // the switch asks first, writes Switch and follows the echoed value
     @Test
     public void switchTurnsTheBreakerOnAndOffAfterConfirmation() {
         Activity dc = open(SWITCH_METER);
@@ -91,7 +91,7 @@ public class DashboardTest {
         assertEquals("OFF", text(dc, R.id.single_tv_switch));
     }
 
-    // #39: pulling down asks the device for its data; the spinner stops after 5 s
+    // pulling down asks the device for its data; the spinner stops after 5 s
     @Test
     public void pullToRefreshStopsAfterFiveSeconds() {
         Activity dc = open(SWITCH_METER);
@@ -111,7 +111,7 @@ public class DashboardTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    // #42 #44: session and total energy, alarm and fault prompts
+    // session and total energy, alarm and fault prompts
     @Test
     public void dashboardShowsEnergyAndPrompts() {
         Activity dc = open(SWITCH_METER);
@@ -123,14 +123,14 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, dc.findViewById(R.id.single_ll_prompt1).getVisibility());
     }
 
-    // #45: "More" opens the recharge screen
+    // "More" opens the recharge screen
     @Test
     public void moreOpensRecharge() {
         Activity dc = open(SWITCH_METER);
         assertTrue(host.click(dc.findViewById(R.id.single_rl_more)) instanceof SetPayActivity);
     }
 
-    // #41 #45 #40 for a shared user without switch permission: the app's notice instead of a switch, no recharge, no tasks
+    // for a shared user without switch permission: the app's notice instead of a switch, no recharge, no tasks
     @Test
     public void sharedUserWithoutSwitchPermissionIsTold() {
         Activity dc = open(SWITCH_METER);
@@ -162,7 +162,7 @@ public class DashboardTest {
         assertNull(dc.findViewById(R.id.single_layout_time));
     }
 
-    // #46: the running delay task is shown on its row, which opens the delay task screen
+    // the running delay task is shown on its row, which opens the delay task screen
     @Test
     public void taskRowsShowTheRunningTaskAndOpenIt() {
         Activity dc = open(SWITCH_METER);
@@ -171,7 +171,7 @@ public class DashboardTest {
         assertTrue(host.click(dc.findViewById(R.id.single_layout_delay)) instanceof DelayTaskActivity);
     }
 
-    // #43 #40: the three-phase 4G meter shows its per-phase table
+    // the three-phase 4G meter shows its per-phase table
     @Test
     public void threePhaseDashboardShowsThePhases() {
         Activity dc = openThreePhase();
@@ -187,7 +187,7 @@ public class DashboardTest {
         assertEquals(0, ModuleConstant.Find);
     }
 
-    // #47 #48 #49: measurement saves rows with the readings until the device ends it, then writes the Excel file
+    // measurement saves rows with the readings until the device ends it, then writes the Excel file
     @Test
     public void realTimeMeasurementAddsRowsAndStops() {
         Activity dc = open(SWITCH_METER);
@@ -213,7 +213,7 @@ public class DashboardTest {
         assertTrue(xls.getPath(), xls.isFile() && xls.length() > 0);
     }
 
-    // #47: "end" on a running measurement (the dashboard opened again) stops the device
+    // "end" on a running measurement (the dashboard opened again) stops the device
     @Test
     public void endStopsTheMeasurement() {
         Activity dc = open(SWITCH_METER);
@@ -230,7 +230,7 @@ public class DashboardTest {
         assertFalse(menuItemVisible(dc, R.id.control_real_end));
     }
 
-    // #47 #48 three-phase: the per-phase card follows the reports
+    // three-phase: the per-phase card follows the reports
     @Test
     public void threePhaseMeasurementShowsEachPhase() {
         Activity dc = openThreePhase();
@@ -242,7 +242,7 @@ public class DashboardTest {
         assertEquals("3.500", text(dc, R.id.measure_three_tv_C_I));
     }
 
-    // #50: buying measurement time goes to the pay channel, which answers unpaid
+    // buying measurement time goes to the pay channel, which answers unpaid
     @Test
     public void buyingMeasurementTimeIsNotPaid() {
         Activity dc = open(SWITCH_METER);
@@ -260,7 +260,7 @@ public class DashboardTest {
         assertTrue(host.top() instanceof SetRtActivity);
     }
 
-    // #51: the month view sums the device's daily energy over the days of the month (day 29 is 0.1 kWh)
+    // the month view sums the device's daily energy over the days of the month (day 29 is 0.1 kWh)
     @Test
     public void monthStatisticsShowTheEnergy() {
         Activity dc = open(SWITCH_METER);
@@ -277,7 +277,7 @@ public class DashboardTest {
         assertTrue(all, all.contains(february.lengthOfMonth() == 29 ? "7.0000 kWh" : "6.9000 kWh"));
     }
 
-    // #52: the kWh / money switch asks for money and shows it at the device's price
+    // the kWh / money switch asks for money and shows it at the device's price
     @Test
     public void statisticsSwitchToMoney() {
         Activity dc = open(SWITCH_METER);
@@ -288,7 +288,7 @@ public class DashboardTest {
         assertTrue(all, all.contains(YearMonth.now().lengthOfMonth() >= 29 ? "5.6000 yuan" : "5.5200 yuan"));
     }
 
-    // #53: a chosen start time asks for the range total
+    // a chosen start time asks for the range total
     @Test
     public void customRangeShowsItsTotal() {
         Activity dc = open(SWITCH_METER);
@@ -299,7 +299,7 @@ public class DashboardTest {
         assertTrue(total, total.contains("4.567"));
     }
 
-    // #54: the three-phase statistics of phase A alone
+    // the three-phase statistics of phase A alone
     @Test
     public void threePhaseStatisticsOfOnePhase() {
         Activity dc = openThreePhase();
@@ -309,7 +309,7 @@ public class DashboardTest {
         assertTrue(all, all.contains("3.0000 kWh"));
     }
 
-    // #51: the year, day and week views each total their own part of the device's reply (12 months, 24 hours, 7 days)
+    // the year, day and week views each total their own part of the device's reply (12 months, 24 hours, 7 days)
     @Test
     public void yearDayAndWeekStatisticsTotalTheirPeriods() {
         Activity dc = open(PREPAID_SWITCH_METER);
@@ -322,7 +322,7 @@ public class DashboardTest {
         assertEquals("Week total\uFF1A1.0000 kWh", text(dc, R.id.electricity_single_tv_all).trim());
     }
 
-    // #38 #42 #44: the prepaid switch meter shows its balance, the energy it buys at the price, its start deduction
+    // the prepaid switch meter shows its balance, the energy it buys at the price, its start deduction
     // and the device's low-balance prompt
     @Test
     public void prepaidSwitchMeterShowsBalanceAndLowBalancePrompt() {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Devices, homes and rooms (issue 3): the device list, opening/renaming/unbinding a device, rooms. */
+/** Devices, homes and rooms: the device list, opening/renaming/unbinding a device, rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesRoomsTest {
 
@@ -54,7 +54,7 @@ public class DevicesRoomsTest {
         System.clearProperty("stubs.device");
     }
 
-    // #17 #23: owned and shared-to-me devices, pull-to-refresh, and a room's device opened after a shared one
+    // owned and shared-to-me devices, pull-to-refresh, and a room's device opened after a shared one
     @Test
     public void deviceListShowsOwnedAndSharedDevicesAndRefreshes() {
         signInWithDevices("13800000101", "DEV-A1");
@@ -92,7 +92,7 @@ public class DevicesRoomsTest {
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.set_view_name).getVisibility());
     }
 
-    // #18: an online device opens the dashboard, an offline one gives a toast
+    // an online device opens the dashboard, an offline one gives a toast
     @Test
     public void onlineDeviceOpensDashboardOfflineOneIsRefused() throws Exception {
         File readings = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offline.json");
@@ -114,7 +114,7 @@ public class DevicesRoomsTest {
         assertTrue(host.top() instanceof DeviceControlActivity);
     }
 
-    // #19: long-press in the list unbinds the device; with none left the list says so
+    // long-press in the list unbinds the device; with none left the list says so
     @Test
     public void longPressUnbindsDeviceFromList() {
         signInWithDevices("13800000121", "DEV-L1");
@@ -132,7 +132,7 @@ public class DevicesRoomsTest {
         assertEquals(Arrays.asList(text(R.string.lay_no_device)), AppHost.texts(shownList()));
     }
 
-    // #89: SetActivity's delete button unbinds the device and returns to Main
+    // SetActivity's delete button unbinds the device and returns to Main
     @Test
     public void setDeleteButtonUnbindsDevice() {
         signInWithDevices("13800000131", "DEV-S1");
@@ -156,7 +156,7 @@ public class DevicesRoomsTest {
         assertTrue(host.top() instanceof SetActivity);
     }
 
-    // #66: SetNameActivity renames the device; the list shows the new name
+    // SetNameActivity renames the device; the list shows the new name
     @Test
     public void renamedDeviceShowsInList() {
         signInWithDevices("13800000141", "DEV-N1", "DEV-N2");
@@ -167,7 +167,7 @@ public class DevicesRoomsTest {
                 "Garage meter", text(R.string.device_list_online), "13800000141"), shownTexts(shownList()));
     }
 
-    // #20: Main creates the home and its "no group" room once
+    // Main creates the home and its "no group" room once
     @Test
     public void mainCreatesHomeAndNoGroupRoomOnce() {
         host.signIn("13800000151", "pw");
@@ -180,7 +180,7 @@ public class DevicesRoomsTest {
                 AppHost.texts(host.top().findViewById(R.id.group_ll_room)));
     }
 
-    // #22: rooms with device counts
+    // rooms with device counts
     @Test
     public void groupListShowsRoomsWithDeviceCounts() {
         signInWithDevices("13800000161", "DEV-C1", "DEV-C2");
@@ -195,7 +195,7 @@ public class DevicesRoomsTest {
                 AppHost.texts(host.top().findViewById(R.id.group_ll_room)));
     }
 
-    // #23: a room's devices, and opening one
+    // a room's devices, and opening one
     @Test
     public void roomDeviceListShowsItsDevicesAndOpensOne() {
         signInWithDevices("13800000171", "DEV-R1", "DEV-R2");
@@ -212,7 +212,7 @@ public class DevicesRoomsTest {
         assertTrue(host.top() instanceof DeviceControlActivity);
     }
 
-    // #25: RoomManageActivity creates a room
+    // RoomManageActivity creates a room
     @Test
     public void createdRoomIsListed() {
         host.signIn("13800000181", "pw");
@@ -225,7 +225,7 @@ public class DevicesRoomsTest {
                 AppHost.texts(host.top().findViewById(R.id.group_ll_room)));
     }
 
-    // #26: RoomNameActivity renames a room; the "no group" room cannot be renamed or deleted
+    // RoomNameActivity renames a room; the "no group" room cannot be renamed or deleted
     @Test
     public void roomIsRenamedButNoGroupRoomIsNot() {
         host.signIn("13800000191", "pw");
@@ -250,7 +250,7 @@ public class DevicesRoomsTest {
         assertEquals(text(R.string.group_no_change_name), ShadowToast.getTextOfLatestToast());
     }
 
-    // #27: an empty room is deleted; a room that holds a device is refused
+    // an empty room is deleted; a room that holds a device is refused
     @Test
     public void emptyRoomIsDeletedRoomWithDeviceIsRefused() {
         signInWithDevices("13800000201", "DEV-D1", "DEV-D2");
@@ -276,7 +276,7 @@ public class DevicesRoomsTest {
                 AppHost.texts(host.top().findViewById(R.id.room_chose_lin)));
     }
 
-    // #24: RoomSetActivity moves devices into and out of a room; the "no group" room has no such menu
+    // RoomSetActivity moves devices into and out of a room; the "no group" room has no such menu
     @Test
     public void devicesMoveIntoAndOutOfRoom() {
         signInWithDevices("13800000211", "DEV-M1", "DEV-M2");

@@ -104,7 +104,7 @@ public class SettingsExportInfoTest {
         }
     }
 
-    // #74: the month's hourly energy is exported to <device>-<electricity_title>.xls and handed to a viewer
+    // the month's hourly energy is exported to <device>-<electricity_title>.xls and handed to a viewer
     @Test
     public void energyExportWritesTheMonthToAnXlsFile() throws Exception {
         bindWifi(SWITCH_METER);
@@ -136,7 +136,7 @@ public class SettingsExportInfoTest {
         book.close();
     }
 
-    // #74 three-phase: the phase/kind dialog; values are hundredths of kWh and the title names the phase
+    // three-phase: the phase/kind dialog; values are hundredths of kWh and the title names the phase
     @Test
     public void threePhaseEnergyExportNamesThePhase() throws Exception {
         bind4G("METER4GSAVE");
@@ -159,7 +159,7 @@ public class SettingsExportInfoTest {
         book.close();
     }
 
-    // #75: the last real-time measurement is exported to <device>-<measure_title>.xls
+    // the last real-time measurement is exported to <device>-<measure_title>.xls
     @Test
     public void measurementExportWritesTheReadings() throws Exception {
         bind4G("METER4GSAVE");
@@ -182,7 +182,7 @@ public class SettingsExportInfoTest {
         book.close();
     }
 
-    // #76: the information screen shows the firmware version and the device's QR code; the upgrade runs to
+    // the information screen shows the firmware version and the device's QR code; the upgrade runs to
     // success and the new version shows
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -213,7 +213,7 @@ public class SettingsExportInfoTest {
         assertEquals("SW-001-V1.1.0", text(host.top(), R.id.set_infor_tv_firmware_version));
     }
 
-    // #76 on a 4G meter: the SIM data shows and the upgrade is requested from the device itself (OTA 0 -> 1)
+    // on a 4G meter: the SIM data shows and the upgrade is requested from the device itself (OTA 0 -> 1)
     @Test
     public void fourGUpgradeIsRequestedFromTheDevice() {
         bind4G("METER4G0620");
@@ -227,7 +227,7 @@ public class SettingsExportInfoTest {
         assertEquals(info.getString(R.string.set_firmware_ota1), text(info, R.id.next_button));
     }
 
-    // #77: clearing asks for the login password; a wrong one is refused, the right one clears
+    // clearing asks for the login password; a wrong one is refused, the right one clears
     @Test
     public void clearingNeedsTheLoginPassword() {
         bindWifi(SWITCH_METER);
@@ -244,7 +244,7 @@ public class SettingsExportInfoTest {
         assertFalse(host.top() instanceof SetClearActivity);
     }
 
-    // #78: the switch meter's switch history lists when it was switched on and off
+    // the switch meter's switch history lists when it was switched on and off
     @Test
     public void switchHistoryListsTheRecords() {
         bindWifi(SWITCH_METER);
@@ -256,7 +256,7 @@ public class SettingsExportInfoTest {
                 && all.contains(":" + f.format(new java.util.Date(1700003600000L))));
     }
 
-    // #78: the energy-use log (row hidden for every product; its click still opens the screen) with energy and money
+    // the energy-use log (row hidden for every product; its click still opens the screen) with energy and money
     @Test
     public void energyHistoryListsTheRecords() {
         bindWifi(RENT_SWITCH);
@@ -266,7 +266,7 @@ public class SettingsExportInfoTest {
         assertTrue(all, all.contains("1.25") && all.contains("0.800"));
     }
 
-    // #79: alarm history (row hidden for every product) shows the alarm event
+    // alarm history (row hidden for every product) shows the alarm event
     @Test
     public void alarmHistoryListsTheAlarms() {
         bindWifi(SWITCH_METER);
@@ -276,7 +276,7 @@ public class SettingsExportInfoTest {
         assertTrue(all, all.contains(history.getString(R.string.power_alarm_event_02)));
     }
 
-    // #80: a public meter binds a private meter of the home, then unbinds it
+    // a public meter binds a private meter of the home, then unbinds it
     @Test
     public void publicMeterBindsAndUnbindsAPrivateMeter() {
         bindWifi(RENT_SWITCH);
@@ -297,7 +297,7 @@ public class SettingsExportInfoTest {
         assertEquals(1, free.getChildCount());
     }
 
-    // #81: the public-area energy log lists the device's records
+    // the public-area energy log lists the device's records
     @Test
     public void publicLogListsTheRecords() {
         bindWifi(RENT_SWITCH);
@@ -307,7 +307,7 @@ public class SettingsExportInfoTest {
         assertTrue(all, all.contains("PRIV0001") && all.contains("12.345"));
     }
 
-    // #82: replacing a device (row hidden for every product) takes an old device id; unknown ids are refused
+    // replacing a device (row hidden for every product) takes an old device id; unknown ids are refused
     @Test
     public void replaceDeviceTakesTheOldMetersData() {
         host.signIn("13800000620", "secret");
@@ -332,7 +332,7 @@ public class SettingsExportInfoTest {
         assertTrue(move.isFinishing() || move.isDestroyed());
     }
 
-    // #83: the owner's error log lists the device's faults
+    // the owner's error log lists the device's faults
     @Test
     public void errorLogListsTheFaults() {
         bind4G("METER4G0620");
@@ -342,7 +342,7 @@ public class SettingsExportInfoTest {
         assertTrue(all, all.contains(errors.getString(R.string.set_error_info_message_102)));
     }
 
-    // #84: the U/I/P curve (row hidden for every product) charts the readings of the last hour
+    // the U/I/P curve (row hidden for every product) charts the readings of the last hour
     @Test
     public void uipCurveChartsTheLastHour() {
         bindWifi(SWITCH_METER);
@@ -356,7 +356,7 @@ public class SettingsExportInfoTest {
         assertTrue(url, url.startsWith("javascript:createChart(") && url.contains("220.0"));
     }
 
-    // #85: the CT/PT ratio of a three-phase HW 006 meter is picked and saved
+    // the CT/PT ratio of a three-phase HW 006 meter is picked and saved
     @Test
     public void ratioIsPickedAndSaved() {
         bind4G("METER4G0620");
@@ -371,7 +371,7 @@ public class SettingsExportInfoTest {
         assertEquals(chosen, text(ratio, R.id.variable_tv_content));
     }
 
-    // #86: the 4G traffic screen opens for a 4G meter; its code never asks for the SIM data
+    // the 4G traffic screen opens for a 4G meter; its code never asks for the SIM data
     @Test
     public void trafficScreenOpensForA4GMeter() {
         bind4G("METER4G0620");
@@ -381,7 +381,7 @@ public class SettingsExportInfoTest {
         assertEquals("", text(traffic, R.id.set_traffic_tv_iccid));
     }
 
-    // #87: the hidden menu unlocks calibration; the calibration number is sent from its dialog
+    // the hidden menu unlocks calibration; the calibration number is sent from its dialog
     @Test
     public void calibrationNumberIsSent() {
         bindWifi(SWITCH_METER);
@@ -398,7 +398,7 @@ public class SettingsExportInfoTest {
         assertNull(AppHost.dialog());
     }
 
-    // #88: restoring factory settings (row hidden for every product) wipes the device: its HW 006 ratio row goes
+    // restoring factory settings (row hidden for every product) wipes the device: its HW 006 ratio row goes
     @Test
     public void restoreFactorySettingsWipesTheDevice() {
         bind4G("METER4G0620");
