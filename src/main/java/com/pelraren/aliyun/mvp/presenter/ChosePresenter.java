@@ -144,8 +144,6 @@ public class ChosePresenter extends BaseRxPresenter<ChoseContract.ChoseView> imp
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Transport failures show an empty message, so the view receives a blank
-                        // error text here.
                         mView.showError(R.string.apputil_net_error);
                     }
                 });
