@@ -127,7 +127,7 @@ public class WorkWifiActivity extends BaseToolbarActivity
                         String psw = et_psw.getText().toString().trim();
                         if (isNext(ssid)) {
                             //保存
-                            SPUtils.getInstance().putString("work_ssid",ssid);;
+                            SPUtils.getInstance().putString("work_ssid",ssid);
                             SPUtils.getInstance().putString("pass_ssid",psw);
                             if (TextUtils.isEmpty(psw)){
                                 DialogLoding.showRxDialogSureCancel(mContext, R.string.work_wifi_isnull, new DialogLoding.OnDialogLodingClick() {

@@ -197,7 +197,6 @@ public class RoomDeviceActivity extends BaseRefreshActivity<RoomDevicePresenter,
         Bundle bundle = getIntent().getExtras();
         homeId = bundle.getString("homeId");
         roomId = bundle.getString("roomId");
-        SPUtils.getInstance().getString("noRoomId", "");
         String name = bundle.getString("name");
         String roomName = bundle.getString("roomName");
         if (TextUtils.isNoEmpty(name)) {

@@ -129,7 +129,6 @@ public class RoomNameActivity extends BaseToolbarActivity<RoomNamePresenter> imp
     @Override
     protected void onResume() {
         super.onResume();
-        getIntent().getStringExtra("homeId");
     }
 
 

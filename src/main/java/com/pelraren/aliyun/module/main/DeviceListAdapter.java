@@ -104,7 +104,6 @@ public class DeviceListAdapter extends BaseQuickAdapter<Map<String, Object>, Bas
     }
 
     private String getGizUserName(String name) {
-        TextUtils.isEmpty(name);
         return name;
     }
 }

@@ -61,7 +61,6 @@ public class SetAlarmActivity extends BaseToolbarActivity<SetAlarmPresenter> imp
             mToolbarCentre.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    item.getItemId();
                     return false;
                 }
             });

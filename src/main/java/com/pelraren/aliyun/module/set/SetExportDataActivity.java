@@ -81,7 +81,6 @@ public class SetExportDataActivity extends BaseToolbarActivity<SetExportChosePre
 
     private void initWight() {
 
-        SPUtils.getInstance().getString("product_key");
         // Tags double as the row text and as the key onClicks matches on, so renaming one here
         // needs the same change in onClicks.
         List<String> list = new ArrayList<>();
@@ -234,7 +233,6 @@ public class SetExportDataActivity extends BaseToolbarActivity<SetExportChosePre
                 }
             });
         } else if ("history_title_data".equals(tag)) {
-            mContext.getString(R.string.set_export_dialog_title);
             //历史数据
         }
     }

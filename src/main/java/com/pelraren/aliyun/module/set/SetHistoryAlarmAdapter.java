@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -32,7 +31,6 @@ public class SetHistoryAlarmAdapter extends BaseQuickAdapter<Map<String, Object>
     }
 
     private String showAlarmData(int code) {
-        SPUtils.getInstance().getString("product_key");
         String tmpStr;
         tmpStr = context.getString(R.string.power_alarm_event_00);
         switch (code) {

@@ -195,7 +195,6 @@ public class RoomDevicePresenter extends BaseAilopPresenter<RoomDeviceContract.R
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (200 != ioTResponse.getCode()) {
                     final String message = ioTResponse.getMessage();
-                    ioTResponse.getLocalizedMsg();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -185,7 +185,6 @@ public class RoomSetPresenter extends BaseAilopPresenter<RoomSetContract.RoomSet
             public void onResponse(IoTRequest request, IoTResponse response) {
                 if (200 != response.getCode()) {
                     final String mesage = response.getMessage();
-                    response.getLocalizedMsg();
                     //回调异常，弹窗提示
                     mHandler.post(new Runnable() {
                         @Override

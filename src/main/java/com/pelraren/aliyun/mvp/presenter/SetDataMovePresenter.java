@@ -37,7 +37,6 @@ public class SetDataMovePresenter extends BaseRxPresenter<SetDataMoveContract.Se
                     @Override
                     public void onSuccess(ResponseBody t) {
                         try {
-                            Thread.currentThread().getName();
                             String reString = new String(t.bytes());
                             JSONObject json = new JSONObject(reString);
                             if (json.has("success") && json.getBoolean("success")) {

@@ -88,10 +88,8 @@ public class DialogLoding {
             ListView infoList = (ListView) view.findViewById(R.id.wifi_list);
             List<ScanResult> scanResultList = NetworkUtils.getCurrentWifiScanResult(context);
             List<String> managersList = new ArrayList<>();
-            managersList.clear();
 
             final ArrayList<ScanResult> list = new ArrayList<>();
-            list.clear();
 
             for (ScanResult scanResult : scanResultList) {
                 if (scanResult.SSID.isEmpty() || scanResult.SSID.contains(SoftAPConstant.SoftAP_Start))

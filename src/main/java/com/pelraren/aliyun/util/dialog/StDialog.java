@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 import cn.fenvator.rui.apputil.utils.time.TimeUtils;
 
 import com.pelraren.aliyun.R;
@@ -65,8 +64,6 @@ public class StDialog extends Dialog {
 
         public Builder(Context context) {
             p.context = context;
-            SPUtils spUtils = SPUtils.getInstance();
-            spUtils.getString("product_key");
         }
 
         /**
