@@ -220,16 +220,16 @@ public class DetailsFragment extends BaseFragment<SingePresenter> implements Sin
 
 
     private void updateDeviceValue() {
-        single_tv_dy.setText(String.format(getString(R.string.voltage_value_format), (double) ModuleConstant.U));
-        single_tv_dl.setText(String.format(getString(R.string.electricity_value_format3), (double) ModuleConstant.I));
+        single_tv_dy.setText(String.format(getString(R.string.voltage_value_format), ModuleConstant.U));
+        single_tv_dl.setText(String.format(getString(R.string.electricity_value_format3), ModuleConstant.I));
         single_tv_gl.setText(mPresenter.show_P(mContext, ModuleConstant.P));
-        single_tv_ys.setText(String.format("%.2f", (double) ModuleConstant.PF));
-        single_tv_wg.setText(String.format("%.1f", (double) ModuleConstant.Q) + "Var");
-        single_tv_pl.setText(String.format("%.2f", (double) ModuleConstant.f) + "Hz");
+        single_tv_ys.setText(String.format("%.2f", ModuleConstant.PF));
+        single_tv_wg.setText(String.format("%.1f", ModuleConstant.Q) + "Var");
+        single_tv_pl.setText(String.format("%.2f", ModuleConstant.f) + "Hz");
         single_tv_sz.setText(String.format("%.1f", (double) (ModuleConstant.U * ModuleConstant.I)) + "VA");
         single_tv_xh.setText(mPresenter.showRSSI("" + ModuleConstant.RSSI));
         single_tv_dj.setText(mPresenter.showPrice(mContext, ModuleConstant.PriceSet));
-        single_tv_df.setText(String.format("%.2f", (double) ModuleConstant.Balance) + mContext.getText(R.string.control_yve_unit));
+        single_tv_df.setText(String.format("%.2f", ModuleConstant.Balance) + mContext.getText(R.string.control_yve_unit));
         single_tv_dliang.setText(mPresenter.showSoc(mContext, ModuleConstant.PriceSet, ModuleConstant.Balance));
 
 

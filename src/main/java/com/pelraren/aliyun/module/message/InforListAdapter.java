@@ -22,9 +22,9 @@ public class InforListAdapter extends BaseQuickAdapter<Map<String,Object>, BaseV
     }
     @Override
     protected void convert(BaseViewHolder helper, Map<String,Object> item) {
-        String title = (String) item.get("title").toString();
+        String title = item.get("title").toString();
         String time = TimeUtils.getLongTimeFormat(Long.parseLong(item.get("gmtModified").toString()));
-        String message = (String) item.get("body").toString();
+        String message = item.get("body").toString();
         helper.setText(R.id.infor_tv_title,title);
         helper.setText(R.id.infor_tv_message,message);
         helper.setText(R.id.infor_tv_time,time);

@@ -70,7 +70,7 @@ public class SharListActivity extends BaseRefreshActivity<SharListPresenter, Map
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Map<String ,Object> data = (Map<String, Object>) mList.get(position);
+                Map<String ,Object> data = mList.get(position);
 
                 String recordId = data.get("recordId").toString();
                 if(view.getId() == R.id.share_btn_accept){

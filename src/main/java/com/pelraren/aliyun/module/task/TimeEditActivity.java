@@ -223,7 +223,7 @@ public class TimeEditActivity extends BaseToolbarActivity<TimeEditPresenter> imp
             String s = SPUtils.getInstance().getString("time_edit");
             int time = mPresenter.getTimingValue().getInt("T");
             for (int i = 0; i < ModuleConstant.TT().size(); i++) {
-                JSONObject jsonObject = (JSONObject) ModuleConstant.TT().get(i);
+                JSONObject jsonObject = ModuleConstant.TT().get(i);
                 if (!ModuleConstant.KEY_TT.get(i).equals(s)) {
                     if (time == jsonObject.getInt("T")) {
                         isOk = false;

@@ -108,7 +108,7 @@ public class TimeTaskActivity extends BaseRefreshActivity<TimeTaskPresenter,Map<
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String key = ((Map) TimeTaskActivity.this.adapter.getItem(position)).get("key").toString();
+                String key = TimeTaskActivity.this.adapter.getItem(position).get("key").toString();
                 SPUtils.getInstance().putString("time_edit",key);
                 toTimeEdit();
             }
@@ -122,7 +122,7 @@ public class TimeTaskActivity extends BaseRefreshActivity<TimeTaskPresenter,Map<
                         return;
                     }
                     try {
-                        Map map = (Map) TimeTaskActivity.this.adapter.getItem(position);
+                        Map map = TimeTaskActivity.this.adapter.getItem(position);
                         String key = map.get("key").toString();
                         JSONObject jsonObject = new JSONObject(map.get("value").toString());
                         if (jsonObject.getInt("St") == 1) {
@@ -146,7 +146,7 @@ public class TimeTaskActivity extends BaseRefreshActivity<TimeTaskPresenter,Map<
         if (adapter.getData().size() < 10) {
             boolean found = false;
             for (int i = 0; i < ModuleConstant.KEY_TT.size(); i++) {
-                JSONObject jsonObject = (JSONObject) ModuleConstant.TT().get(i);
+                JSONObject jsonObject = ModuleConstant.TT().get(i);
                 if (jsonObject == null) {
                     continue;
                 }
@@ -174,7 +174,7 @@ public class TimeTaskActivity extends BaseRefreshActivity<TimeTaskPresenter,Map<
         try {
             List<Map<String,Object>> list = new ArrayList<>();
             for (int i = 0; i < ModuleConstant.TT().size(); i++) {
-               JSONObject jsonObject = (JSONObject) ModuleConstant.TT().get(i);
+               JSONObject jsonObject = ModuleConstant.TT().get(i);
                 if (jsonObject != null && jsonObject.has("St")) {
                     int st = jsonObject.getInt("St");
                     if ( st == 1 || st == 2 || st == 3) {

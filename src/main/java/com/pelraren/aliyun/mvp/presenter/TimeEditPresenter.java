@@ -79,7 +79,7 @@ public class TimeEditPresenter extends BaseAilopPresenter<TimeEditContract.TimeE
                 ||!ModuleConstant.TT.has("Re")||!ModuleConstant.TT.has("T")){
             for(int i = 0;i<ModuleConstant.KEY_TT.size();i++){
                 if(ModuleConstant.KEY_TT.get(i).equals(key)){
-                    ModuleConstant.TT = (JSONObject) ModuleConstant.TT().get(i);
+                    ModuleConstant.TT = ModuleConstant.TT().get(i);
                     break;
                 }
             }
