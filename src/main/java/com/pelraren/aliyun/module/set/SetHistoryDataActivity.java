@@ -307,8 +307,7 @@ public class SetHistoryDataActivity extends BaseToolbarActivity<HistoryDataPrese
         } else {
             sWatt = "%.1f";
         }
-        Float dataW = Float.parseFloat(String.format(Locale.US, sWatt, (res / 1000.0)));
-        return dataW;
+        return Float.parseFloat(String.format(Locale.US, sWatt, (res / 1000.0)));
     }
 
     private String getHourMin(long j) {

@@ -63,10 +63,8 @@ public class SoftapCountDownPresenter extends BaseRxPresenter<SoftapCountDownCon
 
             @Override
             public void onProvisionPrepare(int nextStep) {
-                String work_ssid_c = work_ssid;
-                String pass_ssid_c = pass_ssid;
                 //用Wi-Fi名称和密码开始配网
-                AddDeviceBiz.getInstance().toggleProvision(work_ssid_c, pass_ssid_c, 100);
+                AddDeviceBiz.getInstance().toggleProvision(work_ssid, pass_ssid, 100);
             }
 
             @Override

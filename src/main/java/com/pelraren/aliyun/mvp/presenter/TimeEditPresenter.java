@@ -72,7 +72,6 @@ public class TimeEditPresenter extends BaseAilopPresenter<TimeEditContract.TimeE
     }
 
     public JSONObject getTimingValue(){
-        JSONObject mJSONObject = null;
         String key = SPUtils.getInstance().getString("time_edit");
         // reload the timer entry for the current key when the cached one is missing or incomplete
         if(ModuleConstant.TT==null||!ModuleConstant.TT.has("St")||!ModuleConstant.TT.has("Ac")
@@ -85,8 +84,7 @@ public class TimeEditPresenter extends BaseAilopPresenter<TimeEditContract.TimeE
             }
 
         }
-        mJSONObject = ModuleConstant.TT;
-        return mJSONObject;
+        return ModuleConstant.TT;
     }
 
     @Override

@@ -335,8 +335,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY) - LastTime);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
 
     //		获取近几天的时间
@@ -344,8 +343,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - LastTime);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
 
     //**************获取年前周**********************//
@@ -353,8 +351,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.WEEK_OF_YEAR, c.get(Calendar.WEEK_OF_YEAR) - LastTime);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
 
     /**
@@ -365,8 +362,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - m);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
 
     //**********************************************获取m月前的时间**************************************//
@@ -375,8 +371,7 @@ public class TimeUtils {
 
         c.add(Calendar.MONTH, -m);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
     //**********************************************获取年的时间**************************************//
 
@@ -384,8 +379,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, c.get(Calendar.YEAR) - m);
         SimpleDateFormat dft = new SimpleDateFormat(format);
-        String preMonday = dft.format(c.getTime());
-        return preMonday;
+        return dft.format(c.getTime());
     }
 
 
