@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -84,7 +85,7 @@ public class VendorServer {
         String op = path.substring(path.lastIndexOf('/') + 1);
         JSONObject p = params(exchange);
         JSONObject reply;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         synchronized (this) {
             if (path.startsWith("/openapi/router/")) {
                 reply = SimCardPlatform.answer(p);
@@ -129,7 +130,7 @@ public class VendorServer {
             } else if ("receiptRecord".equals(op)) {
                 reply = receiptRecord(p);
             } else {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 reply = fail("unknown request " + path);
             }
         }

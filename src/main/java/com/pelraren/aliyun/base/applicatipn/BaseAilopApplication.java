@@ -1,5 +1,7 @@
 package com.pelraren.aliyun.base.applicatipn;
 
+import android.content.Context;
+
 import cn.fenvator.rui.apputil.utils.log.LogUtils;
 import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 
@@ -28,6 +30,6 @@ public class BaseAilopApplication extends AApplication {
     }
 
     private void initPrefs() {
-        SPUtils.init(this, getPackageName() + "_preference", 4);
+        SPUtils.init(this, getPackageName() + "_preference", Context.MODE_MULTI_PROCESS);
     }
 }

@@ -194,16 +194,16 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onPageScrollStateChanged(int i) {
             switch (i) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     if (viewpager.getCurrentItem() == viewpager.getAdapter().getCount() - 1 && !misScrolled) {
                         toLogin();
                     }
                     misScrolled = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     misScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     misScrolled = true;
                     break;
             }

@@ -538,7 +538,7 @@ public class TimeUtils {
      */
     public static int getWeekMaximum(String y) {
         GregorianCalendar gc = new GregorianCalendar();
-        gc.set(Integer.parseInt(y), 11, 31, 23, 59, 59);
+        gc.set(Integer.parseInt(y), Calendar.DECEMBER, 31, 23, 59, 59);
         int maximum = getWeekOfYear(gc.getTime());
         if (getLastYear("yyyy", 0).equals(y)) {
             maximum = NowWeekOfYear(0);
