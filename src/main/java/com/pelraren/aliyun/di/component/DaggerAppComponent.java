@@ -119,8 +119,8 @@ public final class DaggerAppComponent implements AppComponent {
             return this;
         }
 
-        public Builder apiModule(ApiModule appModule) {
-            this.apiModule = Preconditions.checkNotNull(appModule);
+        public Builder apiModule(ApiModule apiModule) {
+            this.apiModule = Preconditions.checkNotNull(apiModule);
             return this;
         }
 

@@ -132,10 +132,10 @@ public class BlueCountDownActivity extends BaseToolbarActivity<BlueCountDownPres
     }
 
     @Override
-    public void showCountDown(Long str)
+    public void showCountDown(Long count)
     {
-        progressBar.setProgress(str);
-        if (str >= 98)
+        progressBar.setProgress(count);
+        if (count >= 98)
         {
             ToastUtils.showToast(R.string.config_countdown_failure);
             toFailed();

@@ -338,10 +338,10 @@ public class SingeElectricityFragment extends BaseFragment<ElectricityPresenter>
                         Week = TimeUtils.getWeekMaximum(TimeUtils.getLastYear("yyyy", Year));
                     }
                 } else if (child.getTag(R.id.key_tag_month) != null) {
-                    int NowTime = (int) child.getTag(R.id.key_tag_month);
-                    String NowYear = TimeUtils.getLastMonthYear("yyyy", NowTime);
+                    int monthsBack = (int) child.getTag(R.id.key_tag_month);
+                    String NowYear = TimeUtils.getLastMonthYear("yyyy", monthsBack);
                     Year = Integer.parseInt(TimeUtils.getLastMonthYear("yyyy", 0)) - Integer.parseInt(NowYear);
-                    Month = Integer.parseInt(TimeUtils.getLastMonthYear("MM", NowTime));
+                    Month = Integer.parseInt(TimeUtils.getLastMonthYear("MM", monthsBack));
                     if (TimeType == 1) {
                         Date = 0;
                     } else if (TimeType == 2) {

@@ -620,10 +620,10 @@ public class ThreeElectricityFragment extends BaseFragment<ElectricityPresenter>
                         }
 
                     } else if (view.getTag(R.id.key_tag_month) != null) {
-                        int LastyearStr = (int) view.getTag(R.id.key_tag_month);
-                        String yearStr = TimeUtils.getLastMonthYear("yyyy", LastyearStr);
+                        int monthsBack = (int) view.getTag(R.id.key_tag_month);
+                        String yearStr = TimeUtils.getLastMonthYear("yyyy", monthsBack);
                         Year = Integer.parseInt(TimeUtils.getLastMonthYear("yyyy", 0)) - Integer.parseInt(yearStr);
-                        Month = Integer.parseInt(TimeUtils.getLastMonthYear("MM", LastyearStr));
+                        Month = Integer.parseInt(TimeUtils.getLastMonthYear("MM", monthsBack));
                         if (TimeType == 1) {
                             Date = 0;
                         } else if (TimeType == 2) {

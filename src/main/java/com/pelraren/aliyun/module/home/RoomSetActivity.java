@@ -225,17 +225,17 @@ public class RoomSetActivity extends BaseRefreshActivity<RoomSetPresenter, Map<S
 
     }
 
-    private String getProductName(String identityAlias, String deviceName, String bindingId) {
-        String productName = "";
-        if (!TextUtils.isEmpty(bindingId)) {
-            productName = identityAlias;
-            if (TextUtils.isEmpty(identityAlias)) {
-                productName = bindingId;
+    private String getProductName(String nickName, String deviceName, String productName) {
+        String name = "";
+        if (!TextUtils.isEmpty(productName)) {
+            name = nickName;
+            if (TextUtils.isEmpty(nickName)) {
+                name = productName;
             }
         } else {
-            productName = deviceName;
+            name = deviceName;
         }
-        return productName;
+        return name;
     }
 
     private void initClicks() {

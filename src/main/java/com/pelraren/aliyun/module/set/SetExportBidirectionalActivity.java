@@ -357,11 +357,11 @@ public class SetExportBidirectionalActivity extends BaseToolbarActivity<SetExpor
     }
 
     /**
-     * Reports a day count from the presenter by replacing every % in the message text with it, so
-     * a day of 7 turns each % into 7.
+     * Reports the month being read from the presenter by replacing every % in the message text with it,
+     * so month 7 turns each % into 7.
      */
     @Override
-    public void showMonth(int day) {
-        ToastUtils.showToast(getString(R.string.set_export_toast_message).replace("%", "" + day));
+    public void showMonth(int month) {
+        ToastUtils.showToast(getString(R.string.set_export_toast_message).replace("%", "" + month));
     }
 }

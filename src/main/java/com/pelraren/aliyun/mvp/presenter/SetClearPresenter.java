@@ -32,12 +32,12 @@ public class SetClearPresenter extends BaseAilopPresenter<SetClearContract.SetCl
     @Override
     public void cleanEData(int dataType) {
         JSONObject object = new JSONObject();
-        JSONObject string = new JSONObject();
+        JSONObject args = new JSONObject();
         String iotid = SPUtils.getInstance().getString("iotId");
         try {
-            string.put("DataType", dataType);
+            args.put("DataType", dataType);
             object.put("iotId", iotid);
-            object.put("args", string);
+            object.put("args", args);
             object.put("identifier", "CleanEData");
             invokeService(object.toString());
         } catch (JSONException e) {

@@ -43,10 +43,10 @@ public class SetDataMovePresenter extends BaseRxPresenter<SetDataMoveContract.Se
                                 boolean de_success = json.getBoolean("success");
                                 if (de_success && json.has("data")) {
                                     String deData = json.getString("data");
-                                    JSONObject deCode = new JSONObject(deData);
-                                    if (deCode.has("code")) {
-                                        int deId = deCode.getInt("code");
-                                        if (deId == 200 || deId == 201) {
+                                    JSONObject dataJson = new JSONObject(deData);
+                                    if (dataJson.has("code")) {
+                                        int code = dataJson.getInt("code");
+                                        if (code == 200 || code == 201) {
                                             mView.replaceDeviceSuccess();
                                         } else {
                                             if (json.has("message")) {

@@ -254,8 +254,8 @@ public class SetPublicPresenter extends BaseAilopPresenter<SetPublicContract.Set
                                 boolean success = json.getBoolean("success");
                                 if (success) {
 
-                                    String rmk = json.getString("data");
-                                    JSONObject json2 = new JSONObject(rmk);
+                                    String data = json.getString("data");
+                                    JSONObject json2 = new JSONObject(data);
                                     if (json2.has("publicMac")) {
                                         publicMac = json2.getString("publicMac");
                                         BreakUp();

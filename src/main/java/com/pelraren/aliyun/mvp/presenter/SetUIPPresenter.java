@@ -102,9 +102,9 @@ public class SetUIPPresenter extends BaseAilopPresenter<SetUIPContract.SetUIPVie
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getData().toString());
-                                List<Double> timestamp0 = new ArrayList<>();
-                                List<Double> timestamp1 = new ArrayList<>();
-                                List<Double> timestamp2 = new ArrayList<>();
+                                List<Double> listU = new ArrayList<>();
+                                List<Double> listI = new ArrayList<>();
+                                List<Double> listP = new ArrayList<>();
                                 List<String> xlist = new ArrayList<>();
                                 // With no items key, showSuccessUIP is never called, so the view
                                 // keeps its old chart and sees no error.
@@ -124,13 +124,13 @@ public class SetUIPPresenter extends BaseAilopPresenter<SetUIPContract.SetUIPVie
                                         // three series gain one entry per item, so they stay
                                         // index-aligned.
                                         xlist.add(timestamp + "");
-                                        timestamp0.add(ScalePoint(pointsArray[0], 1));
-                                        timestamp1.add(ScalePoint(pointsArray[1], 3));
+                                        listU.add(ScalePoint(pointsArray[0], 1));
+                                        listI.add(ScalePoint(pointsArray[1], 3));
                                         // With the sample data above, the three series receive
                                         // 220.4, 1.235 and 50.0.
-                                        timestamp2.add(ScalePoint(pointsArray[2], 1));
+                                        listP.add(ScalePoint(pointsArray[2], 1));
                                     }
-                                    mView.showSuccessUIP(xlist, timestamp0, timestamp1, timestamp2);
+                                    mView.showSuccessUIP(xlist, listU, listI, listP);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -50,9 +50,9 @@ public class SplashPresenter extends BaseAilopPresenter<SplashContract.SplashVie
                                             String versionName = data.getString("versionName");
                                             String versionMessage = data.getString("versionMessage");
 
-                                            int VersionCode = RxAppTool.getAppVersionCode(context);
+                                            int installedVersionCode = RxAppTool.getAppVersionCode(context);
 
-                                            if (VersionCode < versionCode) {
+                                            if (installedVersionCode < versionCode) {
                                                 int no_update_version = SPUtils.getInstance().getInt("no_update_version", 1);
                                                 if (versionCode > no_update_version) {
                                                     mView.showVersion(versionCode, versionName, versionMessage, downAddress);

@@ -131,14 +131,14 @@ public class ExportDialog extends Dialog {
             String  nowYear = TimeUtils.getCurrentTimeYear();
             final String  nowMonth = TimeUtils.getCurrentTimeMonth();
 
-            String[]  LAMP_STATES = {nowYear, Integer.parseInt(nowYear) - 1 + "", Integer.parseInt(nowYear) - 2 + ""};
+            String[]  years = {nowYear, Integer.parseInt(nowYear) - 1 + "", Integer.parseInt(nowYear) - 2 + ""};
 
             showMonth(npMonth,0,nowMonth);
 
             setNumberPickerDividerColor(npYear);//去掉分割线
             setNumberPickerDividerColor(npMonth);//去掉分割线
 
-            npYear.setMaxValue(LAMP_STATES.length - 1);
+            npYear.setMaxValue(years.length - 1);
             npYear.setMinValue(0);
             npYear.setOnLongPressUpdateInterval(100);
             npMonth.setOnLongPressUpdateInterval(100);
@@ -148,7 +148,7 @@ public class ExportDialog extends Dialog {
             npYear.setFormatter(TWO_DIGIT_FORMATTER);//设置de格式
             setNumberPickerDividerColor(npYear);//去掉分割线
 
-            npYear.setDisplayedValues(LAMP_STATES);
+            npYear.setDisplayedValues(years);
 
             npYear.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override

@@ -128,8 +128,8 @@ public class TextUtils {
     }
 
 
-    public static String replaceString(String s, String s1, int s2, int s3) {
-        return s.substring(0, s2) + s1 + s.substring(s3);
+    public static String replaceString(String s, String replacement, int start, int end) {
+        return s.substring(0, start) + replacement + s.substring(end);
     }
 
 }
