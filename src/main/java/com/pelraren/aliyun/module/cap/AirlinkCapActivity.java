@@ -51,7 +51,6 @@ public class AirlinkCapActivity extends BaserCaptureActivity<AirlinkCapPresenter
             String passcode = getParamFomeUrl(result, "passcode");
             DialogLoding.showRxDialogShapeLoading(this);
         }else if (result.contains("type=") && result.contains("code=")) {
-            String[] split = result.split("&");
             String code = getParamFomeUrl(result, "code");
         } else if (result.contains("product_key=") && result.contains("device_name=") ) {
             String product_key = getParamFomeUrl(result, "product_key").trim();
