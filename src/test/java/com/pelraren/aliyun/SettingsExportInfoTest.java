@@ -231,6 +231,8 @@ public class SettingsExportInfoTest {
     @Test
     public void clearingNeedsTheLoginPassword() {
         bindWifi(SWITCH_METER);
+        // the login password is not kept as it was typed
+        assertFalse(SPUtils.getInstance().getString("password").contains("secret"));
         Activity set = openSet(0);
         Activity clear = host.click(set.findViewById(R.id.set_view_clear_three));
         menu(clear, R.id.set_clear);

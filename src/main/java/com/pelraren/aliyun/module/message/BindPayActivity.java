@@ -18,6 +18,7 @@ import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 import cn.fenvator.rui.apputil.utils.text.TextUtils;
 
 import com.pelraren.aliyun.R;
+import com.pelraren.aliyun.network.encrypt.DES;
 import com.pelraren.aliyun.mvp.contract.BindPayContract;
 import com.pelraren.aliyun.mvp.presenter.BindPayPresenter;
 import com.pelraren.aliyun.util.dialog.CustomDialog;
@@ -105,7 +106,7 @@ public class BindPayActivity extends BaseToolbarActivity<BindPayPresenter>
                                     new EditDialog.OnEditTextClickListener() {
                                 @Override
                                 public void onEditText(String text) {
-                                    if(SPUtils.getInstance().getString("password","").equals(text)){
+                                    if(SPUtils.getInstance().getString("password","").equals(DES.encryptDES(text))){
                                         if(isWechatPayBind){
                                             mPresenter.unBind(1,mContext);
                                         }
@@ -155,7 +156,7 @@ public class BindPayActivity extends BaseToolbarActivity<BindPayPresenter>
                                     new EditDialog.OnEditTextClickListener() {
                                         @Override
                                         public void onEditText(String text) {
-                                            if(SPUtils.getInstance().getString("password","").equals(text)){
+                                            if(SPUtils.getInstance().getString("password","").equals(DES.encryptDES(text))){
                                                 if(isAlipayBind){
                                                     mPresenter.unBind(0,mContext);
                                                 }

@@ -16,6 +16,7 @@ import cn.fenvator.rui.apputil.utils.statusbar.StatusBarUtil;
 import cn.fenvator.rui.apputil.utils.storge.SPUtils;
 
 import com.pelraren.aliyun.R;
+import com.pelraren.aliyun.network.encrypt.DES;
 import com.pelraren.aliyun.mvp.contract.SetClearContract;
 import com.pelraren.aliyun.mvp.presenter.SetClearPresenter;
 import com.pelraren.aliyun.util.dialog.DialogLoding;
@@ -170,7 +171,7 @@ public class SetClearActivity extends BaseToolbarActivity<SetClearPresenter> imp
                 @Override
                 public void onEditText(String edit) {
                     if (SPUtils.getInstance().getString("password", "")
-                            .equals(edit)) {
+                            .equals(DES.encryptDES(edit))) {
                         if (index == SET_CLEAR_ALL) mPresenter.cleanEData(1);
                         if (index == SET_CLEAR_HALF) mPresenter.cleanEData(2);
                         if (index == SET_CLEAR_SIX) mPresenter.cleanEData(3);

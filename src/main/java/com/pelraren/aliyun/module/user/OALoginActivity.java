@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIService;
 import com.alibaba.sdk.android.openaccount.ui.ui.LoginActivity;
 import com.alibaba.sdk.android.openaccount.util.ResourceUtils;
 import com.pelraren.aliyun.R;
+import com.pelraren.aliyun.network.encrypt.DES;
 import com.pelraren.aliyun.util.dialog.AgreementDialog;
 import com.pelraren.aliyun.util.dialog.DialogLoding;
 import com.pelraren.aliyun.util.toast.ToastUtils;
@@ -140,7 +141,7 @@ public class OALoginActivity extends LoginActivity {
                 public void afterTextChanged(Editable s) {
                     String password = s.toString();
                     if (TextUtils.isNoEmpty(password)) {
-                        SPUtils.getInstance().putString("password", password);
+                        SPUtils.getInstance().putString("password", DES.encryptDES(password));
                     }
                 }
             });

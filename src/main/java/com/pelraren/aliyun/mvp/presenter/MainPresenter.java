@@ -18,7 +18,6 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.pelraren.aliyun.R;
 import com.pelraren.aliyun.base.presenter.BaseAilopPresenter;
 import com.pelraren.aliyun.mvp.contract.MainContract;
-import com.pelraren.aliyun.network.encrypt.DES;
 import com.pelraren.aliyun.network.helper.RetrofitHelper;
 
 import java.io.IOException;
@@ -487,8 +486,8 @@ public class MainPresenter extends BaseAilopPresenter<MainContract.MainView> imp
                             if (200 == response.getCode()) {
                                 JSONObject res = new JSONObject(response.getData().toString());
                                 res.put("account", account);
-                                String password = SPUtils.getInstance().getString("password");
-                                String pwd = DES.encryptDES(password);
+                                // the login screen stores the password already encrypted
+                                String pwd = SPUtils.getInstance().getString("password");
                                 res.put("password", pwd);
                                 addSubscribe(mRetrofitHelper.createServerAccount(res).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseRxSubscriber<ResponseBody>(mView) {
                                     @Override
