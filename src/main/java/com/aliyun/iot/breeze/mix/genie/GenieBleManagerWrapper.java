@@ -75,12 +75,12 @@ public class GenieBleManagerWrapper {
                     public void onConnectionStateChange(int status, int newState) {
                         ALog.d(TAG, "onConnectionStateChange() called with: status = [" + status + "], newState = [" + newState + "]");
                         if (connectionCallback != null) {
-                            connectionCallback.onConnectionStateChange(mixBleDevice, newState, GATT_SUCCESS);
+                            connectionCallback.onConnectionStateChange(mixBleDevice, GATT_SUCCESS, newState);
                         }
                     }
                 });
 
-                connectionCallback.onConnectionStateChange(mixBleDevice, STATE_CONNECTING, GATT_SUCCESS);
+                connectionCallback.onConnectionStateChange(mixBleDevice, GATT_SUCCESS, STATE_CONNECTING);
 
                 genieBLEDevice.connect(mContext, new IActionListener<BluetoothDevice>() {
                     @Override
@@ -135,7 +135,7 @@ public class GenieBleManagerWrapper {
                     ALog.d(TAG, "close onSuccess connectionCallback empty mac:" + mac + " connectionCallback:" + connectionCallback);
                     return;
                 }
-                connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTING, GATT_SUCCESS);
+                connectionCallback.onConnectionStateChange(null, GATT_SUCCESS, STATE_DISCONNECTING);
                 connectionCallback.onConnectionStateChange(null, STATE_DISCONNECTED, GATT_SUCCESS);
             }
 
