@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.fenvator.rui.apputil.utils.storge.SPUtils;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.pelraren.aliyun.module.cap.AirlinkCapActivity;
@@ -31,6 +33,7 @@ import com.pelraren.aliyun.module.config.ChoseActivity;
 import com.pelraren.aliyun.module.config.FailedActivity;
 import com.pelraren.aliyun.module.config.HandsActivity;
 import com.pelraren.aliyun.module.config.ResetActivity;
+import com.pelraren.aliyun.module.config.StartDiscoveryActivity;
 import com.pelraren.aliyun.module.config.WorkWifiActivity;
 import com.pelraren.aliyun.module.main.MainActivity;
 
@@ -254,6 +257,19 @@ public class AddDeviceTest {
         Activity failed = host.pump();
         assertTrue(failed instanceof FailedActivity);
         assertTrue(host.click(failed.findViewById(R.id.btnAgain)) instanceof ChoseActivity);
+    }
+
+    // a device found on the network is added as the product that was tapped
+    @Test
+    public void discoveredDeviceIsAddedAsTheTappedProduct() {
+        AppHost host = new AppHost();
+        host.signIn("13800000910", "secret");
+        Activity main = host.addWifiDevice("a1gI8vgljdk");
+        main.startActivity(new Intent(main, StartDiscoveryActivity.class));
+        Activity discovery = host.pump();
+        host.click(discovery.getWindow().getDecorView().findViewWithTag("a1gI8vgljdk"));
+        assertEquals("a1gI8vgljdk", SPUtils.getInstance().getString("device_type"));
+        assertTrue(host.top() instanceof WorkWifiActivity);
     }
 
     @Test

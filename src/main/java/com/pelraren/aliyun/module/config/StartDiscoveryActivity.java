@@ -108,11 +108,11 @@ public class StartDiscoveryActivity extends BaseToolbarActivity<StartDiscoveryPr
                 @Override
                 public void onClick(View view) {
                     String productKey = (String) view.getTag();
-                    /**测试使用多种产品情况切换key*/
+                    /**测试使用多种产品情况：保存所点产品的key*/
                     if (productKey.equals("a1gI8vgljdk")){
-                        SPUtils.getInstance().putString("device_type","a1NBiRutFd8");
-                    }else if (productKey.equals("a1NBiRutFd8")){
                         SPUtils.getInstance().putString("device_type","a1gI8vgljdk");
+                    }else if (productKey.equals("a1NBiRutFd8")){
+                        SPUtils.getInstance().putString("device_type","a1NBiRutFd8");
                     }
                     toAirlinkReady();
                 }
