@@ -50,6 +50,14 @@ public class AppHost {
     public AppHost() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         CloudStore.reset();
+        // FileProvider keeps the folders it serves for the whole process; each test has its own
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server != null) {
             server.stop();
         }

@@ -122,8 +122,10 @@ public class SettingsExportInfoTest {
         File xls = xls(chose, R.string.electricity_title);
         Intent viewer = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(xls.getPath(), viewer.getData().getPath());
-        Workbook book = Workbook.getWorkbook(xls);
+        // the viewer is given a content URI that reads the written file
+        assertEquals("content", viewer.getData().getScheme());
+        assertEquals(xls.getName(), viewer.getData().getLastPathSegment());
+        Workbook book = Workbook.getWorkbook(chose.getContentResolver().openInputStream(viewer.getData()));
         Sheet sheet = book.getSheet(0);
         String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
         assertEquals(year + "-1", sheet.getCell(0, 0).getContents());
